@@ -28,7 +28,6 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.ralvetix.Helpers.Logger;
-import com.ralvetix.Helpers.PathResolver;
 import com.ralvetix.Helpers.SharedPreference;
 import com.ralvetix.Helpers.Theme;
 import com.ralvetix.Helpers.Utils;
@@ -131,7 +130,7 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
                 throw new Exception("content uri is null");
             }
             Uri uri = Uri.parse(contentUri);
-            String path = PathResolver.getRealPathFromURI(getReactApplicationContext(), uri);
+            String path = Utils.getFileUriUsingContentUri(getReactApplicationContext(), uri.toString());
             if (path == null) {
                 throw new Exception("Could't retrieve filepath");
             }
@@ -428,7 +427,7 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
     @ReactMethod
     public void pauseUpload() throws Exception {
         Intent intent = new Intent();
-        intent.setAction("com.example.action.pause_resume_upload");
+        intent.setAction(BackgroundUploadService.ACTION_PAUSE_RESUME);
         intent.putExtra("package", getReactApplicationContext().getPackageName());
         getReactApplicationContext().sendBroadcast(intent);
     }
@@ -439,7 +438,7 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
                 BackgroundUploadService.class);
         if (isServiceRunning) {
             Intent intent = new Intent();
-            intent.setAction("com.example.action.cancel_upload");
+            intent.setAction(BackgroundUploadService.ACTION_CANCEL);
             intent.putExtra("package", getReactApplicationContext().getPackageName());
             intent.putExtra("resource", resource);
             getReactApplicationContext().sendBroadcast(intent);
@@ -490,7 +489,7 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
         FirebaseUploader uploader = FirebaseUploader.getInstance(getReactApplicationContext());
         if (isServiceRunning) {
             Intent intent = new Intent();
-            intent.setAction("com.example.action.pause_resume_upload");
+            intent.setAction(BackgroundUploadService.ACTION_PAUSE_RESUME);
             intent.putExtra("package", getReactApplicationContext().getPackageName());
             getReactApplicationContext().sendBroadcast(intent);
         } else {
@@ -514,10 +513,10 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
             // A non-zero id wins over resource. When id is 0 and resource is null, no broadcast is
             // sent but the promise still resolves.
             if (id != 0) {
-                intent.setAction("com.example.play");
+                intent.setAction(DownloadService.PLAY);
                 intent.putExtra("id", id);
             } else if (resource != null) {
-                intent.setAction("com.example.download");
+                intent.setAction(DownloadService.DOWNLOAD);
                 intent.putExtra("resource", resource);
             }
             if (intent.getAction() != null) {
@@ -539,7 +538,7 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
         // onResumed and onCancelled are not gated by it.
         FetchImpl.getInstance(getReactApplicationContext()).setToBePausedOnStart(true);
         Intent intent = new Intent();
-        intent.setAction("com.example.pause");
+        intent.setAction(DownloadService.PAUSE);
         intent.putExtra("id", id);
         intent.putExtra("package", getReactApplicationContext().getPackageName());
         getReactApplicationContext().sendBroadcast(intent);
@@ -720,7 +719,7 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
                         Intent intent = new Intent();
                         intent.putExtra("package", getReactApplicationContext().getPackageName());
                         intent.putExtra("jobId", jobId);
-                        intent.setAction("com.example.cancel");
+                        intent.setAction(DownloadService.CANCEL);
                         getReactApplicationContext().sendBroadcast(intent);
                     } else {
                         dataToCancel.setStatus("failed");
@@ -752,7 +751,7 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
                         Intent intent = new Intent();
                         intent.putExtra("package", getReactApplicationContext().getPackageName());
                         intent.putExtra("resource", resource);
-                        intent.setAction("com.example.cancel");
+                        intent.setAction(DownloadService.CANCEL);
                         getReactApplicationContext().sendBroadcast(intent);
                     } else {
                         dataToCancel.setStatus("failed");
