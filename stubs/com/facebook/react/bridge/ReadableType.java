@@ -1,0 +1,11 @@
+// Stand-in for the React Native host bridge (com.facebook.react): a plain stand-in, not the real bridge.
+package com.facebook.react.bridge;
+
+public enum ReadableType {
+    Null,
+    Boolean,
+    Number,
+    String,
+    Map,
+    Array
+}
