@@ -855,6 +855,7 @@ public class Metadata {
         fileUpload.setOnlyOnWifi(onlyOnWifi);
         fileUpload.setSkipNetworkCheck(skipNetworkCheck);
         fileUpload.setSpaceReserved(spaceReserved);
+        fileUpload.setSpaceReservedOn(spaceReservedOn);
         fileUpload.setMD5(resource_md5Hash);
         fileUpload.setPath(resource_path);
         fileUpload.setMetadata(metadata);
