@@ -169,7 +169,7 @@ public class AppServer {
     }
 
     private String resourceOf(JSONObject item) {
-        String resource = item.optString("resource", "");
+        String resource = item.optString("resourceId", "");
         return resource.isEmpty() ? randomString(20) : resource;
     }
 
