@@ -1,0 +1,173 @@
+package com.ralvetix;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.WritableArray;
+import com.facebook.react.bridge.WritableMap;
+import com.google.firebase.auth.FirebaseAuth;
+import com.ralvetix.Helpers.Theme;
+import com.ralvetix.Helpers.VolleySingleton;
+import com.ralvetix.database.AppDatabase;
+import com.ralvetix.database.FirebaseUploader;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import appserver.AppServer;
+
+/**
+ * The host's part for the tests: the app's server stand-in, a signed-in user and the module created
+ * through its package and initialized as JS does. The module's singletons live for the process, so
+ * each host starts from fresh ones.
+ */
+final class TestHost {
+
+    static final String USER = "user-1";
+    static AppServer server;
+
+    final Application app = RuntimeEnvironment.getApplication();
+    final ReactApplicationContext context = new ReactApplicationContext(app);
+    RNFirebaseDownloadAndroidModule module;
+
+    static TestHost start() throws Exception {
+        TestHost host = new TestHost();
+        host.resetSingletons();
+        if (server == null) {
+            server = new AppServer().start();
+        }
+        FirebaseAuth.getInstance().signInWithCustomToken(USER);
+        host.module = (RNFirebaseDownloadAndroidModule) new RNFirebaseDownloadAndroidPackage()
+                .createNativeModules(host.context).get(0);
+        host.module.initialize();
+        host.module.initialize(server.getBaseUrl(), Arguments.createMap(), Arguments.createMap());
+        return host;
+    }
+
+    private void resetSingletons() throws Exception {
+        AppDatabase database = (AppDatabase) staticField(AppDatabase.class, "INSTANCE").get(null);
+        if (database != null) {
+            database.close();
+        }
+        for (Class<?> type : new Class<?>[]{AppDatabase.class, FetchImpl.class, FirebaseUploader.class,
+                VolleySingleton.class, Theme.class}) {
+            staticField(type, "INSTANCE").set(null, null);
+        }
+        staticField(FirebaseUploader.class, "API").set(null, null);
+    }
+
+    private static Field staticField(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** Runs the main looper, where Volley, Fetch, Task and AsyncTask callbacks land, until done. */
+    void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Resolves or rejects through the given call and gives back what the promise got. */
+    Object call(java.util.function.Consumer<Promise> method) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        method.accept(new Promise() {
+            @Override
+            public void resolve(Object value) {
+                result.set(value == null ? "null" : value);
+            }
+
+            @Override
+            public void reject(Throwable throwable) {
+                result.set(throwable);
+            }
+        });
+        waitFor("the promise", () -> result.get() != null);
+        return result.get();
+    }
+
+    /** Runs SQL through the module's executeQuery, as JS does. */
+    Object sql(String query, Object... args) {
+        WritableArray filter = Arguments.createArray();
+        for (Object arg : args) {
+            if (arg == null) {
+                filter.pushNull();
+            } else if (arg instanceof Number) {
+                filter.pushDouble(((Number) arg).doubleValue());
+            } else {
+                filter.pushString(arg.toString());
+            }
+        }
+        return call(promise -> module.executeQuery(query, filter, promise));
+    }
+
+    List<Object> events(String name) {
+        List<Object> payloads = new ArrayList<>();
+        for (Map.Entry<String, Object> event : context.getEmittedEvents()) {
+            if (event.getKey().equals(name)) {
+                payloads.add(event.getValue());
+            }
+        }
+        return payloads;
+    }
+
+    /** Starts the service that the code asked for, as the system does, and lists it as running. */
+    <T extends Service> T startRequestedService(Class<T> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+            assertNotNull(type.getSimpleName() + " was not asked for", intent);
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
+        T service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(app, type);
+        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>(manager.getRunningServices(100));
+        running.add(info);
+        shadowOf(manager).setServices(running);
+        return service;
+    }
+
+    static WritableMap map(Object... keysAndValues) {
+        WritableMap map = Arguments.createMap();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            Object value = keysAndValues[i + 1];
+            if (value instanceof Number) {
+                map.putDouble((String) keysAndValues[i], ((Number) value).doubleValue());
+            } else {
+                map.putString((String) keysAndValues[i], (String) value);
+            }
+        }
+        return map;
+    }
+}
