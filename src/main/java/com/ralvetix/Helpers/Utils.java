@@ -851,7 +851,7 @@ public class Utils {
                     do {
                         String bucketId = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.BUCKET_ID));
                         String bucketName = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME));
-                        String filePath = "file://" + cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+                        String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
                         long dateModified = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED));
                         // Each bucket keeps one representative row, the most recently modified
                         // file seen. On equal dates the row read first wins. The HashMap means the
