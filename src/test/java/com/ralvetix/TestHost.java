@@ -10,6 +10,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 
 import com.facebook.react.bridge.Arguments;
@@ -25,6 +26,7 @@ import com.ralvetix.database.FirebaseUploader;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -129,6 +131,24 @@ final class TestHost {
             }
         }
         return call(promise -> module.executeQuery(query, filter, promise));
+    }
+
+    /** Inserts a row through executeQuery as JS does: the given columns, 0 in the other NOT NULL ones. */
+    void insert(String table, Object... columnsAndValues) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        try (Cursor info = AppDatabase.getAppDatabase(app).getOpenHelper().getReadableDatabase()
+                .query("PRAGMA table_info(" + table + ")")) {
+            while (info.moveToNext()) {
+                if (info.getInt(3) == 1 && info.isNull(4) && info.getInt(5) == 0) {
+                    row.put(info.getString(1), 0);
+                }
+            }
+        }
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            row.put((String) columnsAndValues[i], columnsAndValues[i + 1]);
+        }
+        sql("INSERT INTO " + table + " (`" + String.join("`, `", row.keySet()) + "`) VALUES ("
+                + "?, ".repeat(row.size() - 1) + "?)", row.values().toArray());
     }
 
     List<Object> events(String name) {
