@@ -73,6 +73,7 @@ final class TestHost {
             staticField(type, "INSTANCE").set(null, null);
         }
         staticField(FirebaseUploader.class, "API").set(null, null);
+        staticField(FirebaseUploader.class, "encData").set(null, null);
     }
 
     private static Field staticField(Class<?> type, String name) throws Exception {

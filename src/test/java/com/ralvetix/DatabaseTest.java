@@ -1,0 +1,119 @@
+package com.ralvetix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.ralvetix.database.AppDatabase;
+import com.ralvetix.database.FileUploads;
+import com.ralvetix.database.FileUploadsDAO;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseTest {
+
+    @Test
+    public void executeQueryWritesCountsAndSelectsRowsAsMaps() throws Exception {
+        TestHost host = TestHost.start();
+        String row = insert("Metadata", "_id", "actionType", "status", "type");
+        assertEquals("Done", host.sql(row, "up-1", "upload", "queued", "image"));
+        host.sql(row, "down-1", "download", "queued", "image");
+        host.sql(insert("FileUploads", "resource", "status", "size"), "up-1", "queued", 2048);
+
+        ReadableArray count = (ReadableArray) host.sql("SELECT count(*) FROM Metadata WHERE status=?", "queued");
+        assertEquals(2, count.getMap(0).getInt("count(*)"));
+        ReadableArray downloads = (ReadableArray) host.sql("SELECT * FROM Metadata WHERE actionType=?", "download");
+        assertEquals(1, downloads.size());
+        assertEquals("down-1", downloads.getMap(0).getString("_id"));
+        ReadableMap upload = ((ReadableArray) host.sql("SELECT * FROM FileUploads")).getMap(0);
+        assertEquals("up-1", upload.getString("resource"));
+        assertEquals(2048, upload.getDouble("size"), 0);
+    }
+
+    @Test
+    public void queriesTheModuleCannotRunAreAnsweredOrRejected() throws Exception {
+        TestHost host = TestHost.start();
+        ReadableArray master = (ReadableArray) host.sql("SELECT name FROM sqlite_master WHERE type='table'");
+        assertEquals(0, master.getMap(0).getInt("empty"));
+        assertTrue(host.sql("SELECT 1") instanceof Exception);
+        assertTrue(host.sql("INSERT INTO Metadata (_id) VALUES (?)", "no-defaults") instanceof Exception);
+    }
+
+    @Test
+    public void nextUploadIsTheUploadingOneThenThePausedOneThenTheQueuedOne() throws Exception {
+        TestHost host = TestHost.start();
+        String row = insert("Metadata", "_id", "actionType", "status", "type");
+        host.sql(row, "download", "download", "uploading", "image");
+        for (String status : new String[]{"queued", "paused", "uploading"}) {
+            host.sql(row, status, "upload", status, "image");
+        }
+        FileUploadsDAO dao = AppDatabase.getAppDatabase(host.app).getFileUploadDAO();
+        for (String status : new String[]{"uploading", "paused", "queued"}) {
+            assertEquals(status, dao.getNextFile().getResource());
+            host.sql("DELETE FROM Metadata WHERE _id=?", status);
+        }
+        assertNull(dao.getNextFile());
+    }
+
+    @Test
+    public void updateWritesTheUploadBackToItsMetadataRow() throws Exception {
+        TestHost host = TestHost.start();
+        host.sql(insert("Metadata", "_id", "actionType", "status", "type"), "up-1", "upload", "queued", "video");
+        FileUploads upload = AppDatabase.getAppDatabase(host.app).getFileUploadDAO().getNextFile();
+        upload.setStatus("paused");
+        upload.setPauseReason("network");
+        upload.setPath("users/user-1/up-1");
+        upload.update(host.app);
+
+        ReadableMap row = ((ReadableArray) host.sql("SELECT * FROM Metadata WHERE _id=?", "up-1")).getMap(0);
+        assertEquals("paused", row.getString("status"));
+        assertEquals("network", row.getString("pauseReason"));
+        assertEquals("users/user-1/up-1", row.getString("resource_path"));
+        assertEquals("video", row.getString("type"));
+    }
+
+    @Test
+    public void versionOneFileOpensThroughTheMigrationsWithItsRowKept() throws Exception {
+        try (SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("Vivotek", 0, null)) {
+            old.execSQL("CREATE TABLE `FileDownloads` (`failReason` TEXT, `resource` TEXT NOT NULL, `uri` TEXT, `fileName` TEXT, `status` TEXT, `downloadQueuedOn` TEXT, `downloadStartedOn` TEXT, `downloadedOn` TEXT, `authToken` TEXT, `path` TEXT, `pauseReason` TEXT, `thumbnail_url` TEXT, `stopDownload` INTEGER NOT NULL, `jobId` INTEGER NOT NULL, `fileType` TEXT, `skipNetworkCheck` INTEGER NOT NULL, `onlyOnWifi` INTEGER NOT NULL, PRIMARY KEY(`resource`))");
+            old.execSQL("INSERT INTO FileDownloads (resource, status, stopDownload, jobId, skipNetworkCheck, onlyOnWifi) VALUES (?, ?, 0, 0, 0, 0)",
+                    new Object[]{"old-1", "downloaded"});
+            old.setVersion(1);
+        }
+        TestHost host = TestHost.start();
+
+        ReadableArray rows = (ReadableArray) host.sql("SELECT * FROM FileDownloads");
+        assertEquals("old-1", rows.getMap(0).getString("resource"));
+        assertEquals(5, AppDatabase.getAppDatabase(host.app).getOpenHelper().getReadableDatabase().getVersion());
+    }
+
+    /** An INSERT that binds the given columns and sets every other NOT NULL column of table to 0. */
+    private static String insert(String table, String... columns) {
+        List<String> names = new ArrayList<>(Arrays.asList(columns));
+        List<String> values = new ArrayList<>(Collections.nCopies(columns.length, "?"));
+        try (Cursor info = AppDatabase.getAppDatabase(RuntimeEnvironment.getApplication())
+                .query("PRAGMA table_info(" + table + ")", null)) {
+            while (info.moveToNext()) {
+                if (info.getInt(3) == 1 && !names.contains(info.getString(1))) {
+                    names.add(info.getString(1));
+                    values.add("0");
+                }
+            }
+        }
+        return "INSERT INTO " + table + " (" + String.join(",", names) + ") VALUES (" + String.join(",", values) + ")";
+    }
+}

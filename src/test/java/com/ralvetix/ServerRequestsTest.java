@@ -1,0 +1,75 @@
+package com.ralvetix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+
+import com.android.volley.VolleyError;
+import com.facebook.react.bridge.Arguments;
+import com.google.firebase.auth.FirebaseAuth;
+import com.ralvetix.database.FirebaseUploader;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import appserver.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServerRequestsTest {
+
+    @Test
+    public void keyIsFetchedPerUserAndItsIvIsItsStart() throws Exception {
+        TestHost host = TestHost.start();
+        Object[] first = fetchKey(host);
+        String key = (String) first[1];
+        assertEquals(32, key.length());
+        assertEquals(key.substring(0, 16), first[2]);
+        assertEquals(key, fetchKey(host)[1]);
+
+        FirebaseAuth.getInstance().signInWithCustomToken("user-2");
+        String other = (String) fetchKey(host)[1];
+        assertEquals(32, other.length());
+        assertNotEquals(key, other);
+    }
+
+    @Test
+    public void serverErrorReachesTheKeyCallback() throws Exception {
+        TestHost host = TestHost.start();
+        String baseUrl = TestHost.server.getBaseUrl();
+        host.module.initialize(baseUrl, Arguments.createMap(),
+                TestHost.map("fetchKeyIvUrl", baseUrl.replace("/v1/files", "/user/none")));
+        Object[] result = fetchKey(host);
+        assertEquals(404, ((VolleyError) result[0]).networkResponse.statusCode);
+        assertNull(result[1]);
+    }
+
+    @Test
+    public void uploadFailureIsReportedToTheServer() throws Exception {
+        TestHost host = TestHost.start();
+        boolean[] done = {false};
+        FirebaseUploader.getInstance(host.context).markUploadFailOnServer("up-1", "disk full", () -> done[0] = true);
+        host.waitFor("the report", () -> done[0]);
+
+        List<AppServer.UploadFailure> failures = TestHost.server.getUploadFailures();
+        AppServer.UploadFailure failure = failures.get(failures.size() - 1);
+        assertEquals(TestHost.USER, failure.uid);
+        assertEquals("up-1", failure.resourceId);
+        assertEquals("disk full", failure.uploadError);
+    }
+
+    /** The exception, key and IV that the callback got. */
+    private static Object[] fetchKey(TestHost host) {
+        Object[] result = new Object[4];
+        FirebaseUploader.fetchEncryptionKeyAndIV(host.context, (e, key, iv) -> {
+            result[0] = e;
+            result[1] = key;
+            result[2] = iv;
+            result[3] = true;
+        });
+        host.waitFor("the key", () -> result[3] != null);
+        return result;
+    }
+}
