@@ -7,16 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
+
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.ralvetix.database.AppDatabase;
 import com.ralvetix.database.FileUploads;
 import com.ralvetix.database.FileUploadsDAO;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
+import com.ralvetix.database.migrations.MigrationOneToTwo;
+import com.ralvetix.database.migrations.MigrationThreeToFour;
+import com.ralvetix.database.migrations.MigrationTwoToThree;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +31,9 @@ public class DatabaseTest {
     @Test
     public void executeQueryWritesCountsAndSelectsRowsAsMaps() throws Exception {
         TestHost host = TestHost.start();
-        String row = insert("Metadata", "_id", "actionType", "status", "type");
-        assertEquals("Done", host.sql(row, "up-1", "upload", "queued", "image"));
-        host.sql(row, "down-1", "download", "queued", "image");
-        host.sql(insert("FileUploads", "resource", "status", "size"), "up-1", "queued", 2048);
+        assertEquals("Done", host.insert("Metadata", "_id", "up-1", "actionType", "upload", "status", "queued", "type", "image"));
+        host.insert("Metadata", "_id", "down-1", "actionType", "download", "status", "queued", "type", "image");
+        host.insert("FileUploads", "resource", "up-1", "status", "queued", "size", 2048);
 
         ReadableArray count = (ReadableArray) host.sql("SELECT count(*) FROM Metadata WHERE status=?", "queued");
         assertEquals(2, count.getMap(0).getInt("count(*)"));
@@ -56,10 +57,9 @@ public class DatabaseTest {
     @Test
     public void nextUploadIsTheUploadingOneThenThePausedOneThenTheQueuedOne() throws Exception {
         TestHost host = TestHost.start();
-        String row = insert("Metadata", "_id", "actionType", "status", "type");
-        host.sql(row, "download", "download", "uploading", "image");
+        host.insert("Metadata", "_id", "download", "actionType", "download", "status", "uploading", "type", "image");
         for (String status : new String[]{"queued", "paused", "uploading"}) {
-            host.sql(row, status, "upload", status, "image");
+            host.insert("Metadata", "_id", status, "actionType", "upload", "status", status, "type", "image");
         }
         FileUploadsDAO dao = AppDatabase.getAppDatabase(host.app).getFileUploadDAO();
         for (String status : new String[]{"uploading", "paused", "queued"}) {
@@ -72,7 +72,7 @@ public class DatabaseTest {
     @Test
     public void updateWritesTheUploadBackToItsMetadataRow() throws Exception {
         TestHost host = TestHost.start();
-        host.sql(insert("Metadata", "_id", "actionType", "status", "type"), "up-1", "upload", "queued", "video");
+        host.insert("Metadata", "_id", "up-1", "actionType", "upload", "status", "queued", "type", "video");
         FileUploads upload = AppDatabase.getAppDatabase(host.app).getFileUploadDAO().getNextFile();
         upload.setStatus("paused");
         upload.setPauseReason("network");
@@ -101,19 +101,37 @@ public class DatabaseTest {
         assertEquals(5, AppDatabase.getAppDatabase(host.app).getOpenHelper().getReadableDatabase().getVersion());
     }
 
-    /** An INSERT that binds the given columns and sets every other NOT NULL column of table to 0. */
-    private static String insert(String table, String... columns) {
-        List<String> names = new ArrayList<>(Arrays.asList(columns));
-        List<String> values = new ArrayList<>(Collections.nCopies(columns.length, "?"));
-        try (Cursor info = AppDatabase.getAppDatabase(RuntimeEnvironment.getApplication())
-                .query("PRAGMA table_info(" + table + ")", null)) {
+    @Test
+    public void versionFourFileOpensAtVersionFiveWithItsMetadataRowKept() throws Exception {
+        // The version 4 file is made by the project's own migrations, as a device that ran them holds it.
+        SupportSQLiteOpenHelper old = new FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration
+                .builder(RuntimeEnvironment.getApplication()).name("Vivotek").callback(new SupportSQLiteOpenHelper.Callback(4) {
+                    @Override
+                    public void onCreate(SupportSQLiteDatabase db) {
+                        new MigrationOneToTwo().migrate(db);
+                        new MigrationTwoToThree().migrate(db);
+                        new MigrationThreeToFour().migrate(db);
+                    }
+
+                    @Override
+                    public void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
+                    }
+                }).build());
+        StringBuilder columns = new StringBuilder("_id, status"), values = new StringBuilder("'old-1', 'queued'");
+        try (Cursor info = old.getWritableDatabase().query("PRAGMA table_info(Metadata)")) {
             while (info.moveToNext()) {
-                if (info.getInt(3) == 1 && !names.contains(info.getString(1))) {
-                    names.add(info.getString(1));
-                    values.add("0");
+                if (info.getInt(3) == 1 && !info.getString(1).equals("_id")) {
+                    columns.append(", `").append(info.getString(1)).append('`');
+                    values.append(", 0");
                 }
             }
         }
-        return "INSERT INTO " + table + " (" + String.join(",", names) + ") VALUES (" + String.join(",", values) + ")";
+        old.getWritableDatabase().execSQL("INSERT INTO Metadata (" + columns + ") VALUES (" + values + ")");
+        old.close();
+        TestHost host = TestHost.start();
+
+        ReadableArray rows = (ReadableArray) host.sql("SELECT * FROM Metadata WHERE _id=?", "old-1");
+        assertEquals("queued", rows.getMap(0).getString("status"));
+        assertEquals(5, AppDatabase.getAppDatabase(host.app).getOpenHelper().getReadableDatabase().getVersion());
     }
 }

@@ -135,7 +135,7 @@ final class TestHost {
     }
 
     /** Inserts a row through executeQuery as JS does: the given columns, 0 in the other NOT NULL ones. */
-    void insert(String table, Object... columnsAndValues) {
+    Object insert(String table, Object... columnsAndValues) {
         Map<String, Object> row = new LinkedHashMap<>();
         try (Cursor info = AppDatabase.getAppDatabase(app).getOpenHelper().getReadableDatabase()
                 .query("PRAGMA table_info(" + table + ")")) {
@@ -148,7 +148,7 @@ final class TestHost {
         for (int i = 0; i < columnsAndValues.length; i += 2) {
             row.put((String) columnsAndValues[i], columnsAndValues[i + 1]);
         }
-        sql("INSERT INTO " + table + " (`" + String.join("`, `", row.keySet()) + "`) VALUES ("
+        return sql("INSERT INTO " + table + " (`" + String.join("`, `", row.keySet()) + "`) VALUES ("
                 + "?, ".repeat(row.size() - 1) + "?)", row.values().toArray());
     }
 
