@@ -4,7 +4,6 @@ import static com.ralvetix.DownloadJobTest.queue;
 import static com.ralvetix.DownloadJobTest.randomBytes;
 import static com.ralvetix.DownloadJobTest.settings;
 import static com.ralvetix.DownloadJobTest.status;
-import static com.ralvetix.DownloadJobTest.store;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,7 +78,7 @@ public class DownloadControlTest {
         host.module.downloadFile(null, null, null, null, null);
         host.startRequestedService(DownloadService.class);
         host.waitFor("the first progress", () -> !host.events("onProgress").isEmpty());
-        queue(host, "next", "doc", "next.pdf", store("control/next.pdf", randomBytes(1000)), 0);
+        queue(host, "next", "doc", "next.pdf", host.store("control/next.pdf", randomBytes(1000)), 0);
         return host;
     }
 

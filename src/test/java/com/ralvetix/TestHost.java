@@ -24,13 +24,19 @@ import com.ralvetix.Helpers.VolleySingleton;
 import com.ralvetix.database.AppDatabase;
 import com.ralvetix.database.FirebaseUploader;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -150,6 +156,29 @@ final class TestHost {
         }
         return sql("INSERT INTO " + table + " (`" + String.join("`, `", row.keySet()) + "`) VALUES ("
                 + "?, ".repeat(row.size() - 1) + "?)", row.values().toArray());
+    }
+
+    /** Puts the bytes in the storage stand-in's bucket and gives the server stand-in's URL for them. */
+    String store(String path, byte[] bytes) throws Exception {
+        File file = new File(System.getProperty("firebase.storage.bucket", "target/bucket"), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), bytes);
+        return "http://127.0.0.1:" + server.getPort() + "/storage/" + path;
+    }
+
+    /** The signed-in user's key, from the server through the app. */
+    String userKey() {
+        AtomicReference<String> key = new AtomicReference<>();
+        FirebaseUploader.fetchEncryptionKeyAndIV(app, (e, ec, iv) -> key.set(ec));
+        waitFor("the user's key", () -> key.get() != null);
+        return key.get();
+    }
+
+    /** AES/CTR as the app uses it: the 32-character key, and its first 16 characters as IV. */
+    static byte[] crypt(int mode, byte[] bytes, String key) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
+        cipher.init(mode, new SecretKeySpec(key.getBytes(), "AES"), new IvParameterSpec(key.substring(0, 16).getBytes()));
+        return cipher.doFinal(bytes);
     }
 
     List<Object> events(String name) {
