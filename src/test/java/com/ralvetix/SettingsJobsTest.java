@@ -1,0 +1,134 @@
+package com.ralvetix;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.provider.Settings;
+import android.util.Base64;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.WritableArray;
+import com.facebook.react.bridge.WritableMap;
+import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    private TestHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = TestHost.start();
+    }
+
+    @Test
+    public void decryptAndDownloadWritesThePlainFileOrGivesBase64() throws Exception {
+        String key = "0123456789abcdefghijklmnopqrstuv";
+        byte[] plain = "secret bytes of a resource, longer than one AES block".getBytes();
+        Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(), "AES"),
+                new IvParameterSpec(key.substring(0, 16).getBytes()));
+        File stored = new File(System.getProperty("firebase.storage.bucket", "target/bucket"), "enc/secret.bin");
+        stored.getParentFile().mkdirs();
+        Files.write(stored.toPath(), cipher.doFinal(plain));
+        String url = "http://127.0.0.1:" + TestHost.server.getPort() + "/storage/enc/secret.bin";
+        File target = new File(host.app.getFilesDir(), "secret.bin");
+
+        WritableMap toFile = TestHost.map("fromUrl", url, "toUrl", target.getPath(), "key", key,
+                "iv", key.substring(0, 16));
+        host.call(p -> host.module.decryptAndDownload(toFile, p));
+        assertArrayEquals(plain, Files.readAllBytes(target.toPath()));
+
+        WritableMap toBase64 = TestHost.map("fromUrl", url, "key", key, "iv", key.substring(0, 16));
+        String base64 = (String) host.call(p -> host.module.decryptAndDownload(toBase64, p));
+        assertArrayEquals(plain, Base64.decode(base64, Base64.DEFAULT));
+    }
+
+    @Test
+    public void booleanPreferencesAreStoredAndNeedAKey() {
+        assertEquals("Done", host.call(p -> host.module.setBooleanInSharedPreference("wifiOnly", true, p)));
+        assertEquals(true, host.call(p -> host.module.getBooleanFromSharedPreference("wifiOnly", false, p)));
+        assertEquals(true, host.call(p -> host.module.getBooleanFromSharedPreference("unset", true, p)));
+        Exception e = (Exception) host.call(p -> host.module.setBooleanInSharedPreference(null, true, p));
+        assertEquals("null key while setting data in shared preference", e.getMessage());
+    }
+
+    @Test
+    public void stopServicesStopsDownloadsAndBackupAndKeepsOnlyTheEndpointPreferences() throws Exception {
+        String url = TestHost.server.getBaseUrl();
+        host.module.initialize(url, TestHost.map("brand", "acme"),
+                TestHost.map("fetchKeyIvUrl", url + "/key", "uploadErrorUrl", url + "/error"));
+        host.call(p -> host.module.setBooleanInSharedPreference("metadataPorted", true, p));
+        host.call(p -> host.module.setBooleanInSharedPreference("wifiOnly", true, p));
+        WritableArray folders = Arguments.createArray();
+        folders.pushString("file:///sdcard/DCIM");
+        host.module.scheduleImageDetectionService(folders);
+
+        host.module.stopServices();
+        Intent stopped = shadowOf(host.app).getNextStoppedService();
+        assertEquals(DownloadService.class.getName(), stopped.getComponent().getClassName());
+        assertNull(GooglePlayDriver.getScheduledJob("Image-Detection"));
+        SharedPreferences preferences = host.app.getSharedPreferences("keypreference", 0);
+        assertEquals(Map.of("url", url, "fetchKeyIvUrl", url + "/key", "uploadErrorUrl", url + "/error",
+                "metadataPorted", true), preferences.getAll());
+    }
+
+    @Test
+    public void powerSaverNotificationShowsWhileSavingForASignedInUserWithUploads() throws Exception {
+        NotificationManager notifications = host.app.getSystemService(NotificationManager.class);
+        host.insert("Settings", "id", 1, "uploadEnabled", 1);
+        host.module.showPowerSaverNotification();
+        assertNull(shadowOf(notifications).getNotification(59));
+
+        shadowOf(host.app.getSystemService(PowerManager.class)).setIsPowerSaveMode(true);
+        FirebaseAuth.getInstance().signOut();
+        host.module.showPowerSaverNotification();
+        assertNull(shadowOf(notifications).getNotification(59));
+        FirebaseAuth.getInstance().signInWithCustomToken(TestHost.USER);
+        host.module.showPowerSaverNotification();
+        Notification shown = shadowOf(notifications).getNotification(59);
+        assertEquals(host.app.getString(R.string.power_saving_title), shown.extras.getString(Notification.EXTRA_TITLE));
+
+        // the module started while an activity is shown registers the receiver there
+        notifications.cancelAll();
+        host.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        new RNFirebaseDownloadAndroidPackage().createNativeModules(host.context).get(0).initialize();
+        host.app.sendBroadcast(new Intent(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(notifications).getNotification(59));
+    }
+
+    @Test
+    public void openFingerprintSettingsStartsEnrollmentAsANewTask() {
+        host.module.openFingerprintSettings();
+        Intent started = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_FINGERPRINT_ENROLL, started.getAction());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+}
