@@ -28,8 +28,6 @@ import java.nio.file.Files;
 import java.util.Map;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,13 +49,7 @@ public class SettingsJobsTest {
     public void decryptAndDownloadWritesThePlainFileOrGivesBase64() throws Exception {
         String key = "0123456789abcdefghijklmnopqrstuv";
         byte[] plain = "secret bytes of a resource, longer than one AES block".getBytes();
-        Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(), "AES"),
-                new IvParameterSpec(key.substring(0, 16).getBytes()));
-        File stored = new File(System.getProperty("firebase.storage.bucket", "target/bucket"), "enc/secret.bin");
-        stored.getParentFile().mkdirs();
-        Files.write(stored.toPath(), cipher.doFinal(plain));
-        String url = "http://127.0.0.1:" + TestHost.server.getPort() + "/storage/enc/secret.bin";
+        String url = host.store("enc/secret.bin", TestHost.crypt(Cipher.ENCRYPT_MODE, plain, key));
         File target = new File(host.app.getFilesDir(), "secret.bin");
 
         WritableMap toFile = TestHost.map("fromUrl", url, "toUrl", target.getPath(), "key", key,
