@@ -10,11 +10,14 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.google.firebase.auth.FirebaseAuth;
@@ -25,6 +28,8 @@ import com.ralvetix.database.FirebaseUploader;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -129,6 +134,30 @@ final class TestHost {
             }
         }
         return call(promise -> module.executeQuery(query, filter, promise));
+    }
+
+    /** Inserts a row through executeQuery as JS does: the given columns, 0 in the other NOT NULL ones. */
+    void insert(String table, Object... columnsAndValues) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        try (Cursor columns = AppDatabase.getAppDatabase(app).getOpenHelper().getReadableDatabase()
+                .query("PRAGMA table_info(" + table + ")")) {
+            while (columns.moveToNext()) {
+                if (columns.getInt(3) == 1 && columns.isNull(4)) {
+                    row.put(columns.getString(1), 0);
+                }
+            }
+        }
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            row.put((String) columnsAndValues[i], columnsAndValues[i + 1]);
+        }
+        sql("INSERT INTO " + table + " (`" + String.join("`, `", row.keySet()) + "`) VALUES ("
+                + String.join(", ", Collections.nCopies(row.size(), "?")) + ")", row.values().toArray());
+    }
+
+    /** The Metadata row of a resource as JS reads it, or null once it is gone. */
+    ReadableMap metadata(String id) {
+        ReadableArray rows = (ReadableArray) sql("SELECT * FROM Metadata WHERE _id = ?", id);
+        return rows.size() == 0 ? null : rows.getMap(0);
     }
 
     List<Object> events(String name) {

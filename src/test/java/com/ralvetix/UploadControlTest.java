@@ -1,0 +1,91 @@
+package com.ralvetix;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.facebook.react.bridge.ReadableMap;
+import com.ralvetix.database.FirebaseUploader;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadControlTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private File bucket;
+    private TestHost host;
+    private FirebaseUploader uploader;
+
+    @Before
+    public void setUp() throws Exception {
+        bucket = folder.newFolder("bucket");
+        host = UploadJobTest.start(bucket);
+        uploader = FirebaseUploader.getInstance(host.app);
+    }
+
+    private String status(String resource) {
+        return UploadJobTest.status(host, resource);
+    }
+
+    /**
+     * Starts the upload of a file and pauses it from JS. The part file that the storage stand-in
+     * copies to is a named pipe whose reader opens only once the pause is asked for, so nothing is
+     * copied before. Gives the bytes that reach the pipe.
+     */
+    private Future<byte[]> pausedUpload(String resource, File file) throws Exception {
+        File part = new File(bucket, "users/" + TestHost.USER + "/" + resource + ".part");
+        part.getParentFile().mkdirs();
+        assertEquals(0, new ProcessBuilder("mkfifo", part.getPath()).start().waitFor());
+        UploadJobTest.queueAndUpload(host, resource, file, 0);
+        host.waitFor("the upload to start", () -> !host.events("onUploadStarted").isEmpty());
+
+        host.module.pauseUpload();
+        host.waitFor("the paused row", () -> "paused/manual".equals(status(resource)));
+        FutureTask<byte[]> copied = new FutureTask<>(() -> Files.readAllBytes(part.toPath()));
+        new Thread(copied).start();
+        host.waitFor("the paused task", () -> uploader.getUploadTask().isPaused());
+        assertEquals("paused/manual", status(resource));
+        assertFalse(new File(bucket, "users/" + TestHost.USER + "/" + resource).exists());
+        return copied;
+    }
+
+    @Test
+    public void pauseUploadHoldsTheActiveUploadAndResumeUploadFinishesIt() throws Exception {
+        File file = UploadJobTest.randomFile(folder.newFile("movie.mp4"), 4 << 20);
+        Future<byte[]> copied = pausedUpload("res-p", file);
+
+        // resumeUpload is private: the bridge calls it by reflection
+        Method resumeUpload = RNFirebaseDownloadAndroidModule.class.getDeclaredMethod("resumeUpload");
+        resumeUpload.setAccessible(true);
+        resumeUpload.invoke(host.module);
+        host.waitFor("the resumed upload", () -> "success/".equals(status("res-p")));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), copied.get());
+        assertEquals(1, host.events("onUploadCompleted").size());
+    }
+
+    @Test
+    public void cancelUploadEndsTheActiveUploadAsCancelledByUser() throws Exception {
+        pausedUpload("res-c", UploadJobTest.randomFile(folder.newFile("song.mp3"), 4 << 20));
+
+        host.module.cancelUpload("res-c");
+        host.waitFor("the row to go", () -> host.metadata("res-c") == null);
+        List<Object> failures = host.events("onUploadFailed");
+        assertEquals(1, failures.size());
+        assertEquals("Cancelled by user", ((ReadableMap) failures.get(0)).getString("error"));
+        assertFalse(new File(bucket, "users/" + TestHost.USER + "/res-c").exists());
+    }
+}
