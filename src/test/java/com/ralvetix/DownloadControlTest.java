@@ -1,7 +1,6 @@
 package com.ralvetix;
 
 import static com.ralvetix.DownloadJobTest.queue;
-import static com.ralvetix.DownloadJobTest.randomBytes;
 import static com.ralvetix.DownloadJobTest.settings;
 import static com.ralvetix.DownloadJobTest.status;
 import static org.junit.Assert.assertArrayEquals;
@@ -30,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadControlTest {
 
-    private final byte[] big = randomBytes(300_000);
+    private final byte[] big = TestHost.randomBytes(300_000);
     // Lets the rest of a held file go; until then its download runs, stalled after the first part.
     private final CountDownLatch release = new CountDownLatch(1);
     private HttpServer holding;
@@ -78,7 +77,7 @@ public class DownloadControlTest {
         host.module.downloadFile(null, null, null, null, null);
         host.startRequestedService(DownloadService.class);
         host.waitFor("the first progress", () -> !host.events("onProgress").isEmpty());
-        queue(host, "next", "doc", "next.pdf", host.store("control/next.pdf", randomBytes(1000)), 0);
+        queue(host, "next", "doc", "next.pdf", host.store("control/next.pdf", TestHost.randomBytes(1000)), 0);
         return host;
     }
 

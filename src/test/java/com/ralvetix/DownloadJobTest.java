@@ -15,18 +15,12 @@ import android.os.Environment;
 import com.facebook.react.bridge.ReadableArray;
 import com.ralvetix.database.AppDatabase;
 import com.ralvetix.database.FileDownloads;
-import com.ralvetix.database.FirebaseUploader;
 import com.tonyodev.fetch2.Status;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
-import java.util.Random;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +34,8 @@ public class DownloadJobTest {
     public void queuedRowsLandInTheirTypeFoldersDecryptedAndJsHearsEachStep() throws Exception {
         TestHost host = TestHost.start();
         settings(host, "All");
-        byte[] plain = randomBytes(40_000);
-        byte[] secret = randomBytes(70_000);
+        byte[] plain = TestHost.randomBytes(40_000);
+        byte[] secret = TestHost.randomBytes(70_000);
         queue(host, "plain-1", "doc", "plain.pdf", host.store("dl/plain.pdf", plain), 0);
         queue(host, "secret-1", "image", "secret.jpg", host.store("dl/secret.jpg", host.crypt(Cipher.ENCRYPT_MODE, secret, host.userKey())), 1);
 
@@ -71,7 +65,7 @@ public class DownloadJobTest {
         TestHost host = TestHost.start();
         settings(host, "All");
         queue(host, "missing-1", "doc", "missing.pdf", host.store("dl/missing.pdf", new byte[0]) + ".gone", 0);
-        queue(host, "after-1", "audio", "after.mp3", host.store("dl/after.mp3", randomBytes(100)), 0);
+        queue(host, "after-1", "audio", "after.mp3", host.store("dl/after.mp3", TestHost.randomBytes(100)), 0);
         host.module.downloadFile(null, null, null, null, null);
         host.startRequestedService(DownloadService.class);
         host.waitFor("both rows ended", () -> "failed".equals(status(host, "missing-1"))
@@ -83,7 +77,7 @@ public class DownloadJobTest {
     public void wifiOnlySettingHoldsTheRowOnMobileDataUntilWifiConnects() throws Exception {
         TestHost host = TestHost.start();
         settings(host, "WiFi");
-        byte[] bytes = randomBytes(1000);
+        byte[] bytes = TestHost.randomBytes(1000);
         queue(host, "wifi-1", "video", "clip.mp4", host.store("dl/clip.mp4", bytes), 0);
         host.module.downloadFile(null, null, null, null, null);
         host.startRequestedService(DownloadService.class);
@@ -116,11 +110,5 @@ public class DownloadJobTest {
     static String status(TestHost host, String id) {
         FileDownloads row = AppDatabase.getAppDatabase(host.app).getFileDAO().getFileDownloadUsingResource(id);
         return row.getStatus();
-    }
-
-    static byte[] randomBytes(int size) {
-        byte[] bytes = new byte[size];
-        new Random(size).nextBytes(bytes);
-        return bytes;
     }
 }

@@ -16,6 +16,8 @@ import android.os.Looper;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.google.firebase.auth.FirebaseAuth;
@@ -31,6 +33,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -174,11 +177,23 @@ final class TestHost {
         return key.get();
     }
 
+    static byte[] randomBytes(int size) {
+        byte[] bytes = new byte[size];
+        new Random(size).nextBytes(bytes);
+        return bytes;
+    }
+
     /** AES/CTR as the app uses it: the 32-character key, and its first 16 characters as IV. */
     static byte[] crypt(int mode, byte[] bytes, String key) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
         cipher.init(mode, new SecretKeySpec(key.getBytes(), "AES"), new IvParameterSpec(key.substring(0, 16).getBytes()));
         return cipher.doFinal(bytes);
+    }
+
+    /** The Metadata row of a resource as JS reads it, or null once it is gone. */
+    ReadableMap metadata(String id) {
+        ReadableArray rows = (ReadableArray) sql("SELECT * FROM Metadata WHERE _id = ?", id);
+        return rows.size() == 0 ? null : rows.getMap(0);
     }
 
     List<Object> events(String name) {
