@@ -4,12 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.facebook.react.bridge.ReadableArray;
@@ -25,7 +20,6 @@ import javax.crypto.Cipher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
@@ -74,7 +68,7 @@ public class DownloadJobTest {
     }
 
     @Test
-    public void wifiOnlySettingHoldsTheRowOnMobileDataUntilWifiConnects() throws Exception {
+    public void wifiOnlySettingHoldsTheRowOnMobileDataUntilTheSettingsChange() throws Exception {
         TestHost host = TestHost.start();
         settings(host, "WiFi");
         byte[] bytes = TestHost.randomBytes(1000);
@@ -86,11 +80,10 @@ public class DownloadJobTest {
                 .getFileDownloadUsingResource("wifi-1").getPauseReason());
         assertTrue(host.events("newDownload").isEmpty());
 
-        ConnectivityManager manager = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        host.waitFor("the download on Wi-Fi", () -> "downloaded".equals(status(host, "wifi-1")));
+        // JS allows every network and tells the running service, which checks the rules again.
+        host.sql("UPDATE Settings SET networkMode = ? WHERE id = 1", "All");
+        host.module.appSettingsChanged();
+        host.waitFor("the download on mobile data", () -> "downloaded".equals(status(host, "wifi-1")));
         assertArrayEquals(bytes, Files.readAllBytes(
                 new File(Environment.getExternalStorageDirectory(), "Video/clip.mp4").toPath()));
     }
