@@ -20,6 +20,8 @@ import com.ralvetix.database.migrations.MigrationOneToTwo;
 import com.ralvetix.database.migrations.MigrationThreeToFour;
 import com.ralvetix.database.migrations.MigrationTwoToThree;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -88,7 +90,7 @@ public class DatabaseTest {
 
     @Test
     public void versionOneFileOpensThroughTheMigrationsWithItsRowKept() throws Exception {
-        try (SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("Vivotek", 0, null)) {
+        try (SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase(databaseName(), 0, null)) {
             old.execSQL("CREATE TABLE `FileDownloads` (`failReason` TEXT, `resource` TEXT NOT NULL, `uri` TEXT, `fileName` TEXT, `status` TEXT, `downloadQueuedOn` TEXT, `downloadStartedOn` TEXT, `downloadedOn` TEXT, `authToken` TEXT, `path` TEXT, `pauseReason` TEXT, `thumbnail_url` TEXT, `stopDownload` INTEGER NOT NULL, `jobId` INTEGER NOT NULL, `fileType` TEXT, `skipNetworkCheck` INTEGER NOT NULL, `onlyOnWifi` INTEGER NOT NULL, PRIMARY KEY(`resource`))");
             old.execSQL("INSERT INTO FileDownloads (resource, status, stopDownload, jobId, skipNetworkCheck, onlyOnWifi) VALUES (?, ?, 0, 0, 0, 0)",
                     new Object[]{"old-1", "downloaded"});
@@ -105,7 +107,7 @@ public class DatabaseTest {
     public void versionFourFileOpensAtVersionFiveWithItsMetadataRowKept() throws Exception {
         // The version 4 file is made by the project's own migrations, as a device that ran them holds it.
         SupportSQLiteOpenHelper old = new FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration
-                .builder(RuntimeEnvironment.getApplication()).name("Vivotek").callback(new SupportSQLiteOpenHelper.Callback(4) {
+                .builder(RuntimeEnvironment.getApplication()).name(databaseName()).callback(new SupportSQLiteOpenHelper.Callback(4) {
                     @Override
                     public void onCreate(SupportSQLiteDatabase db) {
                         new MigrationOneToTwo().migrate(db);
@@ -133,5 +135,12 @@ public class DatabaseTest {
         ReadableArray rows = (ReadableArray) host.sql("SELECT * FROM Metadata WHERE _id=?", "old-1");
         assertEquals("queued", rows.getMap(0).getString("status"));
         assertEquals(5, AppDatabase.getAppDatabase(host.app).getOpenHelper().getReadableDatabase().getVersion());
+    }
+
+    /** The file name the app opens its database under. */
+    private static String databaseName() throws Exception {
+        Field name = AppDatabase.class.getDeclaredField("DATABASE_NAME");
+        name.setAccessible(true);
+        return (String) name.get(null);
     }
 }
