@@ -174,10 +174,7 @@ public class AppServer {
     }
 
     private static JSONObject customMetadata(JSONObject item, String resource) throws JSONException {
-        Object encrypted = item.opt("encrypted");
-        boolean encrypt = Boolean.TRUE.equals(encrypted) || "true".equals(String.valueOf(encrypted))
-                || (encrypted instanceof Number && ((Number) encrypted).intValue() == 1);
-        return new JSONObject().put("encrypted", encrypt).put("resourceId", resource);
+        return new JSONObject().put("encrypted", item.optBoolean("encrypted")).put("resourceId", resource);
     }
 
     // A resource reserved again replaces its earlier reservation.
