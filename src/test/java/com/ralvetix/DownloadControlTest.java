@@ -1,6 +1,7 @@
 package com.ralvetix;
 
 import static com.ralvetix.DownloadJobTest.queue;
+import static com.ralvetix.DownloadJobTest.row;
 import static com.ralvetix.DownloadJobTest.settings;
 import static com.ralvetix.DownloadJobTest.status;
 import static org.junit.Assert.assertArrayEquals;
@@ -9,8 +10,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.os.Environment;
 
-import com.ralvetix.database.AppDatabase;
-import com.ralvetix.database.FileDownloads;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -79,10 +78,6 @@ public class DownloadControlTest {
         host.waitFor("the first progress", () -> !host.events("onProgress").isEmpty());
         queue(host, "next", "doc", "next.pdf", host.store("control/next.pdf", TestHost.randomBytes(1000)), 0);
         return host;
-    }
-
-    private static FileDownloads row(TestHost host, String id) {
-        return AppDatabase.getAppDatabase(host.app).getFileDAO().getFileDownloadUsingResource(id);
     }
 
     /** Serves the big file: its first part at once, the rest once released; a Range gets the rest. */

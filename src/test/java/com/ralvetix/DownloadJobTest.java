@@ -76,8 +76,7 @@ public class DownloadJobTest {
         host.module.downloadFile(null, null, null, null, null);
         host.startRequestedService(DownloadService.class);
         host.waitFor("the restriction", () -> "paused".equals(status(host, "wifi-1")));
-        assertEquals("network", AppDatabase.getAppDatabase(host.app).getFileDAO()
-                .getFileDownloadUsingResource("wifi-1").getPauseReason());
+        assertEquals("network", row(host, "wifi-1").getPauseReason());
         assertTrue(host.events("newDownload").isEmpty());
 
         // JS allows every network and tells the running service, which checks the rules again.
@@ -100,8 +99,11 @@ public class DownloadJobTest {
                 "status", "queued");
     }
 
+    static FileDownloads row(TestHost host, String id) {
+        return AppDatabase.getAppDatabase(host.app).getFileDAO().getFileDownloadUsingResource(id);
+    }
+
     static String status(TestHost host, String id) {
-        FileDownloads row = AppDatabase.getAppDatabase(host.app).getFileDAO().getFileDownloadUsingResource(id);
-        return row.getStatus();
+        return row(host, id).getStatus();
     }
 }

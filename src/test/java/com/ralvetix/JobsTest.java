@@ -94,7 +94,7 @@ public class JobsTest {
         run(DownloadRetryService.class, RETRY);
 
         host.waitFor("both services", () -> asked(DownloadService.class) && asked(BackgroundUploadService.class));
-        ReadableMap upload = ((ReadableArray) host.sql("SELECT * FROM Metadata WHERE _id = ?", "up")).getMap(0);
+        ReadableMap upload = host.metadata("up");
         assertEquals("queued", upload.getString("status"));
         assertEquals("", upload.getString("pauseReason"));
     }

@@ -23,14 +23,14 @@ public class ServerRequestsTest {
     @Test
     public void keyIsFetchedPerUserAndItsIvIsItsStart() throws Exception {
         TestHost host = TestHost.start();
-        Object[] first = fetchKey(host);
+        Object[] first = host.fetchKey();
         String key = (String) first[1];
         assertEquals(32, key.length());
         assertEquals(key.substring(0, 16), first[2]);
-        assertEquals(key, fetchKey(host)[1]);
+        assertEquals(key, host.fetchKey()[1]);
 
         FirebaseAuth.getInstance().signInWithCustomToken("user-2");
-        String other = (String) fetchKey(host)[1];
+        String other = (String) host.fetchKey()[1];
         assertEquals(32, other.length());
         assertNotEquals(key, other);
     }
@@ -41,7 +41,7 @@ public class ServerRequestsTest {
         String baseUrl = TestHost.server.getBaseUrl();
         host.module.initialize(baseUrl, Arguments.createMap(),
                 TestHost.map("fetchKeyIvUrl", baseUrl.replace("/v1/files", "/user/none")));
-        Object[] result = fetchKey(host);
+        Object[] result = host.fetchKey();
         assertEquals(404, ((VolleyError) result[0]).networkResponse.statusCode);
         assertNull(result[1]);
     }
@@ -58,18 +58,5 @@ public class ServerRequestsTest {
         assertEquals(TestHost.USER, failure.uid);
         assertEquals("up-1", failure.resourceId);
         assertEquals("disk full", failure.uploadError);
-    }
-
-    /** The exception, key and IV that the callback got. */
-    private static Object[] fetchKey(TestHost host) {
-        Object[] result = new Object[4];
-        FirebaseUploader.fetchEncryptionKeyAndIV(host.context, (e, key, iv) -> {
-            result[0] = e;
-            result[1] = key;
-            result[2] = iv;
-            result[3] = true;
-        });
-        host.waitFor("the key", () -> result[3] != null);
-        return result;
     }
 }

@@ -169,12 +169,22 @@ final class TestHost {
         return "http://127.0.0.1:" + server.getPort() + "/storage/" + path;
     }
 
+    /** The exception, key and IV that the app's key fetch for the signed-in user calls back with. */
+    Object[] fetchKey() {
+        Object[] result = new Object[4];
+        FirebaseUploader.fetchEncryptionKeyAndIV(context, (e, key, iv) -> {
+            result[0] = e;
+            result[1] = key;
+            result[2] = iv;
+            result[3] = true;
+        });
+        waitFor("the key", () -> result[3] != null);
+        return result;
+    }
+
     /** The signed-in user's key, from the server through the app. */
     String userKey() {
-        AtomicReference<String> key = new AtomicReference<>();
-        FirebaseUploader.fetchEncryptionKeyAndIV(app, (e, ec, iv) -> key.set(ec));
-        waitFor("the user's key", () -> key.get() != null);
-        return key.get();
+        return (String) fetchKey()[1];
     }
 
     static byte[] randomBytes(int size) {
