@@ -3,9 +3,9 @@ package com.ralvetix;
 import com.tonyodev.fetch2core.OutputResourceWrapper;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherOutputStream;
@@ -23,17 +23,22 @@ class CipherOutputResourceWrapper extends OutputResourceWrapper {
     private static final String TAG = "CipherOutputResourceWra";
     private CipherOutputStream cipherOutputStream;
     private final FileOutputStream fileOutputStream;
+    private Cipher aes256CtrCipher;
+    private SecretKeySpec keySpec;
+    private byte[] ivBytes;
 
-    CipherOutputResourceWrapper(String filePath, String encKey, String ivParameter) throws FileNotFoundException {
+    CipherOutputResourceWrapper(String filePath, String encKey, String ivParameter) throws IOException {
         final File file = new File(filePath);
-        fileOutputStream = new FileOutputStream(file);
+        // Opened without truncating, so that a resumed download keeps the part already written.
+        fileOutputStream = new FileOutputStream(new RandomAccessFile(file, "rw").getFD());
         try {
             // CTR is a stream mode, so output length always equals input length and no padding is
             // added.
-            final Cipher aes256CtrCipher = Cipher.getInstance("AES/CTR/NoPadding");
-            IvParameterSpec iv = new IvParameterSpec(ivParameter.getBytes());
+            aes256CtrCipher = Cipher.getInstance("AES/CTR/NoPadding");
+            ivBytes = ivParameter.getBytes();
+            IvParameterSpec iv = new IvParameterSpec(ivBytes);
             // The key bytes must be 16, 24 or 32 long and the IV bytes 16 long, or init fails.
-            SecretKeySpec keySpec = new SecretKeySpec(encKey.getBytes(), "AES");
+            keySpec = new SecretKeySpec(encKey.getBytes(), "AES");
             aes256CtrCipher.init(Cipher.DECRYPT_MODE, keySpec, iv);
             cipherOutputStream = new CipherOutputStream(
                     fileOutputStream,
@@ -50,8 +55,22 @@ class CipherOutputResourceWrapper extends OutputResourceWrapper {
 
     @Override
     public void setWriteOffset(long offset) throws IOException {
-        // Positions the raw file stream, which the cipher stream writes through.
+        // Positions the raw file stream, which the cipher stream writes through, and lines the CTR
+        // keystream up with it: counter = IV + offset / 16, then offset % 16 keystream bytes skipped.
         fileOutputStream.getChannel().position(offset);
+        byte[] counter = ivBytes.clone();
+        long carry = offset / 16;
+        for (int i = counter.length - 1; i >= 0 && carry != 0; i--) {
+            long sum = (counter[i] & 0xff) + (carry & 0xff);
+            counter[i] = (byte) sum;
+            carry = (carry >>> 8) + (sum >>> 8);
+        }
+        try {
+            aes256CtrCipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(counter));
+        } catch (Exception ex) {
+            throw new IOException(ex);
+        }
+        aes256CtrCipher.update(new byte[(int) (offset % 16)]);
     }
 
     @Override

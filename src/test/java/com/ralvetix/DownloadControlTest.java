@@ -20,6 +20,8 @@ import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
+import javax.crypto.Cipher;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 public class DownloadControlTest {
 
     private final byte[] big = TestHost.randomBytes(300_000);
+    // What the server sends for it: the bytes as they are, or encrypted with the user's key.
+    private byte[] served = big;
     // Lets the rest of a held file go; until then its download runs, stalled after the first part.
     private final CountDownLatch release = new CountDownLatch(1);
     private HttpServer holding;
@@ -40,8 +44,8 @@ public class DownloadControlTest {
     }
 
     @Test
-    public void pauseMarksTheRunningJobManualAndResumeCompletesIt() throws Exception {
-        TestHost host = startOnHeldFile();
+    public void pauseMarksTheRunningJobManualAndResumeCompletesItsEncryptedFile() throws Exception {
+        TestHost host = startOnHeldFile(1);
         int jobId = row(host, "big").getJobId();
 
         host.call(promise -> host.module.pauseDownload(jobId, promise));
@@ -59,7 +63,7 @@ public class DownloadControlTest {
 
     @Test
     public void cancelFailsTheHeadRowAndStartsTheNext() throws Exception {
-        TestHost host = startOnHeldFile();
+        TestHost host = startOnHeldFile(0);
 
         host.module.cancelDownload("big");
         host.waitFor("the cancel", () -> "failed".equals(status(host, "big")));
@@ -69,10 +73,13 @@ public class DownloadControlTest {
     }
 
     /** Queues a held file then a small one, and runs the service until the held one is under way. */
-    private TestHost startOnHeldFile() throws Exception {
+    private TestHost startOnHeldFile(int encrypted) throws Exception {
         TestHost host = TestHost.start();
         settings(host, "All");
-        queue(host, "big", "doc", "big.pdf", holdingUrl(), 0);
+        if (encrypted == 1) {
+            served = host.crypt(Cipher.ENCRYPT_MODE, big, host.userKey());
+        }
+        queue(host, "big", "doc", "big.pdf", holdingUrl(), encrypted);
         host.module.downloadFile(null, null, null, null, null);
         host.startRequestedService(DownloadService.class);
         host.waitFor("the first progress", () -> !host.events("onProgress").isEmpty());
@@ -80,7 +87,10 @@ public class DownloadControlTest {
         return host;
     }
 
-    /** Serves the big file: its first part at once, the rest once released; a Range gets the rest. */
+    /**
+     * Serves the big file: its first part (not a whole number of cipher blocks) at once, the rest
+     * once released; a Range gets the rest.
+     */
     private String holdingUrl() throws IOException {
         holding = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         holding.createContext("/", exchange -> {
@@ -89,11 +99,11 @@ public class DownloadControlTest {
             exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + (big.length - 1) + "/" + big.length);
             exchange.sendResponseHeaders(range == null ? 200 : 206, big.length - start);
             try (OutputStream out = exchange.getResponseBody()) {
-                int first = start == 0 ? 50_000 : 0;
-                out.write(big, start, first);
+                int first = start == 0 ? 50_005 : 0;
+                out.write(served, start, first);
                 out.flush();
                 release.await();
-                out.write(big, start + first, big.length - start - first);
+                out.write(served, start + first, big.length - start - first);
             } catch (IOException | InterruptedException e) {
                 // the client let go
             }
