@@ -75,7 +75,7 @@ public class DecryptedFileDownloader extends AsyncTask<ReadableMap, Void, Void> 
     private String getFileName(String path) {
         if (!TextUtils.isEmpty(path)) {
             path = path.substring(path.lastIndexOf('/'));
-            return path.substring(0, path.lastIndexOf('.') - 1);
+            return path.substring(0, path.lastIndexOf('.'));
         } else {
             return null;
         }

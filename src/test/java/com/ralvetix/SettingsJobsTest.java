@@ -50,7 +50,8 @@ public class SettingsJobsTest {
         String key = "0123456789abcdefghijklmnopqrstuv";
         byte[] plain = "secret bytes of a resource, longer than one AES block".getBytes();
         String url = host.store("enc/secret.bin", TestHost.crypt(Cipher.ENCRYPT_MODE, plain, key));
-        File target = new File(host.app.getFilesDir(), "secret.bin");
+        // A one-letter name: the partial file beside it is named from the name without its extension.
+        File target = new File(host.app.getFilesDir(), "p.bin");
 
         WritableMap toFile = TestHost.map("fromUrl", url, "toUrl", target.getPath(), "key", key,
                 "iv", key.substring(0, 16));
