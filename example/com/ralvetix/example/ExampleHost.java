@@ -1,5 +1,6 @@
 package com.ralvetix.example;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 
 import com.facebook.react.bridge.Arguments;
@@ -11,6 +12,7 @@ import com.ralvetix.RNFirebaseDownloadAndroidPackage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,8 +20,9 @@ import appserver.AppServer;
 
 /**
  * The host's part, as a React Native app does it: create the context over the application, get
- * the module from the package, initialize it, then call initialize(baseUrl, ...) as JS does. The
- * URLs point at the app's server stand-in on 127.0.0.1 (port from the appserver.port setting).
+ * the module from the package, initialize it, resume the host with an activity as the app's
+ * activity does, then call initialize(baseUrl, ...) as JS does. The URLs point at the app's server
+ * stand-in on 127.0.0.1 (port from the appserver.port setting).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHost {
@@ -33,6 +36,7 @@ public class ExampleHost {
             RNFirebaseDownloadAndroidModule module = (RNFirebaseDownloadAndroidModule) nativeModule;
             module.initialize();
             System.out.println("module: " + module.getName());
+            context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
 
             WritableMap themesData = Arguments.createMap();
             themesData.putString("brand", "example");

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Environment;
 import android.os.FileObserver;
 import android.os.Handler;
 import android.os.PowerManager;
@@ -146,6 +147,7 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
         // no Activity, it is never registered for this module instance.
         logger = Logger.getLogger(getReactApplicationContext(), TAG);
         databaseUtils = DatabaseUtils.with(getReactApplicationContext());
+        getReactApplicationContext().addLifecycleEventListener(this);
         Activity activity = getCurrentActivity();
         if (activity != null) {
             // ACTION_POWER_SAVE_MODE_CHANGED exists only from API 21.
@@ -1032,6 +1034,11 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
 
     @Override
     public void onHostResume() {
+        // Watches the external storage tree, whose media the gallery calls list, for onFileChange.
+        if (fileObserver == null) {
+            fileObserver = new RecursiveFileObserver(reactContext, Environment.getExternalStorageDirectory().getPath());
+        }
+        fileObserver.startWatching();
     }
 
     @Override
@@ -1040,6 +1047,9 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
 
     @Override
     public void onHostDestroy() {
+        if (fileObserver != null) {
+            fileObserver.stopWatching();
+        }
     }
 
     @ReactMethod

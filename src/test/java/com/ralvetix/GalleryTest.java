@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.facebook.react.bridge.ReadableArray;
@@ -171,25 +172,43 @@ public class GalleryTest {
     }
 
     @Test
-    public void recursiveFileObserverReportsANewImageInASubfolder() throws Exception {
-        File trip = new File(host.app.getFilesDir(), "Pictures/Trip");
-        trip.mkdirs();
-        RecursiveFileObserver observer = new RecursiveFileObserver(host.context, trip.getParent());
-        observer.startWatching();
+    public void resumedHostHearsMediaChangesUnderExternalStorageUntilItIsDestroyed() throws Exception {
+        File storage = Environment.getExternalStorageDirectory();
+        storage.mkdirs();
+        host.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
         // the tree is scanned on AsyncTask's serial executor; its observers start on the main looper
         CountDownLatch scanned = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(scanned::countDown);
         scanned.await();
         shadowOf(Looper.getMainLooper()).idle();
 
+        File trip = new File(storage, "Trip");
+        trip.mkdirs();
+        // the new folder gets its own observer once its creation is heard
+        Thread.sleep(500);
         Files.write(new File(trip, "notes.txt").toPath(), "not media".getBytes());
         File photo = image(trip, "p.png", 1_000_000_000L);
-        host.waitFor("onFileChange", () -> !host.events("onFileChange").isEmpty());
-        observer.stopWatching();
+        host.waitFor("the new image", () -> !host.events("onFileChange").isEmpty());
+        photo.delete();
+        host.waitFor("the deletion", () -> fileChanges().contains("deleted file://" + photo.getPath()));
+        assertEquals("created file://" + photo.getPath(), fileChanges().get(0));
+        assertTrue(fileChanges().stream().allMatch(change -> change.endsWith(photo.getPath())));
 
-        ReadableMap change = (ReadableMap) host.events("onFileChange").get(0);
-        assertEquals("created", change.getString("event"));
-        assertFalse(change.getBoolean("bucket"));
-        assertTrue(change.getMap("data").hasKey("file://" + photo.getPath()));
+        host.context.onHostDestroy();
+        int heard = fileChanges().size();
+        image(trip, "later.png", 1_000_000_000L);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(heard, fileChanges().size());
+    }
+
+    /** Each onFileChange event as "event path", the path being the key of its data. */
+    private List<String> fileChanges() {
+        List<String> changes = new ArrayList<>();
+        for (Object event : host.events("onFileChange")) {
+            ReadableMap change = (ReadableMap) event;
+            changes.add(change.getString("event") + " " + change.getMap("data").keySetIterator().nextKey());
+        }
+        return changes;
     }
 }
