@@ -3,11 +3,23 @@ package com.ralvetix;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.facebook.react.bridge.ReadableMap;
 import com.ralvetix.database.FirebaseUploader;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.List;
@@ -47,9 +59,7 @@ public class UploadControlTest {
      * copied before. Gives the bytes that reach the pipe.
      */
     private Future<byte[]> pausedUpload(String resource, File file) throws Exception {
-        File part = new File(bucket, "users/" + TestHost.USER + "/" + resource + ".part");
-        part.getParentFile().mkdirs();
-        assertEquals(0, new ProcessBuilder("mkfifo", part.getPath()).start().waitFor());
+        File part = pipe(resource);
         UploadJobTest.queueAndUpload(host, resource, file, 0);
         host.waitFor("the upload to start", () -> !host.events("onUploadStarted").isEmpty());
 
@@ -61,6 +71,14 @@ public class UploadControlTest {
         assertEquals("paused/manual", status(resource));
         assertFalse(new File(bucket, "users/" + TestHost.USER + "/" + resource).exists());
         return copied;
+    }
+
+    /** Makes the part file of a resource a named pipe. */
+    private File pipe(String resource) throws Exception {
+        File part = new File(bucket, "users/" + TestHost.USER + "/" + resource + ".part");
+        part.getParentFile().mkdirs();
+        assertEquals(0, new ProcessBuilder("mkfifo", part.getPath()).start().waitFor());
+        return part;
     }
 
     @Test
@@ -87,5 +105,41 @@ public class UploadControlTest {
         assertEquals(1, failures.size());
         assertEquals("Cancelled by user", ((ReadableMap) failures.get(0)).getString("error"));
         assertFalse(new File(bucket, "users/" + TestHost.USER + "/res-c").exists());
+    }
+
+    @Test
+    public void offlineDeviceHoldsTheUploadNotConnectedAndItGoesOnWhenTheNetworkIsBack() throws Exception {
+        File file = UploadJobTest.randomFile(folder.newFile("long.mp4"), 12 << 20);
+        File part = pipe("res-n");
+        UploadJobTest.queueAndUpload(host, "res-n", file, 0);
+        host.waitFor("the upload to start", () -> !host.events("onUploadStarted").isEmpty());
+
+        ConnectivityManager connectivity = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        host.waitFor("the offline pause", () -> "paused/notConnected".equals(status("res-n")));
+        // the stand-in may now write to the pipe: nothing may come while the device is offline
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
+        Thread reader = new Thread(() -> {
+            try (InputStream in = new FileInputStream(part)) {
+                in.transferTo(received);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        reader.start();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(0, received.size());
+        assertEquals("paused/notConnected", status("res-n"));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        host.waitFor("the upload back online", () -> "success/".equals(status("res-n")));
+        reader.join();
+        assertArrayEquals(Files.readAllBytes(file.toPath()), received.toByteArray());
     }
 }

@@ -1,10 +1,16 @@
 // Stand-in for Firebase Storage's upload task: copies the data in 256 KiB chunks on its own thread to a
 // part file in the bucket, then moves it in place beside its custom metadata (a JSON object). It pauses,
 // resumes and cancels on request and calls its listeners on the main thread; completion listeners added
-// after the end still hear the result. Read and write errors fail it with a StorageException.
+// after the end still hear the result. Read and write errors fail it with a StorageException. While the
+// device has no active connected network it sends nothing and reports no progress, the chunk in hand
+// included, and goes on from there once the network is back.
 package com.google.firebase.storage;
 
 import android.app.Activity;
+import android.app.ActivityThread;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -92,7 +98,7 @@ public class UploadTask extends Task<UploadTask.TaskSnapshot> {
         try (InputStream in = open(); OutputStream out = create(part)) {
             byte[] buffer = new byte[CHUNK];
             int count;
-            while ((going = awaitRunning()) && (count = read(in, buffer)) >= 0) {
+            while ((going = awaitRunning()) && (count = read(in, buffer)) >= 0 && (going = awaitRunning())) {
                 try {
                     out.write(buffer, 0, count);
                 } catch (IOException e) {
@@ -164,20 +170,35 @@ public class UploadTask extends Task<UploadTask.TaskSnapshot> {
         }
     }
 
-    // Between chunks: reports a requested pause, waits while paused; false once cancelled.
+    // Before and after reading a chunk: reports a requested pause, waits while paused or offline; false
+    // once cancelled.
     private synchronized boolean awaitRunning() {
-        if (state == State.PAUSING) {
-            state = State.PAUSED;
-            TaskSnapshot snapshot = snapshot();
-            post(pausedListeners, listener -> listener.onPaused(snapshot));
-        }
         try {
-            while (state == State.PAUSED)
-                wait();
+            while (true) {
+                if (state == State.PAUSING) {
+                    state = State.PAUSED;
+                    TaskSnapshot snapshot = snapshot();
+                    post(pausedListeners, listener -> listener.onPaused(snapshot));
+                }
+                if (state == State.PAUSED)
+                    wait();
+                else if (state == State.RUNNING && !online())
+                    wait(100);
+                else
+                    break;
+            }
         } catch (InterruptedException e) {
             state = State.CANCELING;
         }
         return state != State.CANCELING;
+    }
+
+    // The device's active network, as ConnectivityManager gives it.
+    private static boolean online() {
+        ConnectivityManager connectivity = (ConnectivityManager) ActivityThread.currentApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 
     private void end(State end, Exception error) {
