@@ -143,18 +143,15 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
 
     @Override
     public void initialize() {
-        // The power-saver receiver is registered only when an Activity exists at this point. With
-        // no Activity, it is never registered for this module instance.
+        // The power-saver receiver is registered on the application context, so no Activity is
+        // needed.
         logger = Logger.getLogger(getReactApplicationContext(), TAG);
         databaseUtils = DatabaseUtils.with(getReactApplicationContext());
         getReactApplicationContext().addLifecycleEventListener(this);
-        Activity activity = getCurrentActivity();
-        if (activity != null) {
-            // ACTION_POWER_SAVE_MODE_CHANGED exists only from API 21.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                activity.registerReceiver(new PowerSaverEventReceiver(),
-                        new IntentFilter(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED));
-            }
+        // ACTION_POWER_SAVE_MODE_CHANGED exists only from API 21.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getReactApplicationContext().getApplicationContext().registerReceiver(new PowerSaverEventReceiver(),
+                    new IntentFilter(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED));
         }
         super.initialize();
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -32,7 +31,6 @@ import javax.crypto.Cipher;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,10 +106,8 @@ public class SettingsJobsTest {
         Notification shown = shadowOf(notifications).getNotification(59);
         assertEquals(host.app.getString(R.string.power_saving_title), shown.extras.getString(Notification.EXTRA_TITLE));
 
-        // the module started while an activity is shown registers the receiver there
+        // the module that the host started with no activity shown registered the receiver
         notifications.cancelAll();
-        host.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
-        new RNFirebaseDownloadAndroidPackage().createNativeModules(host.context).get(0).initialize();
         host.app.sendBroadcast(new Intent(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(shadowOf(notifications).getNotification(59));
