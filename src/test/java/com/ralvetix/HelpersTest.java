@@ -17,6 +17,7 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.google.firebase.Timestamp;
 import com.google.firebase.storage.StorageMetadata;
+import com.ralvetix.Helpers.ArrayUtil;
 import com.ralvetix.Helpers.MapUtil;
 import com.ralvetix.Helpers.SyncNotificationUtils;
 import com.ralvetix.Helpers.UploadHelper;
@@ -25,6 +26,8 @@ import com.ralvetix.Helpers.Utils;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import mediastore.MediaStoreProvider;
@@ -68,6 +71,14 @@ public class HelpersTest {
         assertEquals(3.0, java.get("n"));
         assertEquals(Map.of("x", "y"), java.get("child"));
         assertArrayEquals(new Object[]{2L, "s", new Timestamp(5, 7), new Object[]{true}}, (Object[]) java.get("list"));
+
+        // whole numbers held as Long, as Firestore and ArrayUtil.toArray give them
+        Map<String, Object> counts = new HashMap<>(Map.of("sizes", List.of(3L, 1700000000000L)));
+        ReadableArray sizes = MapUtil.toWritableMap(counts).getArray("sizes");
+        assertEquals(2, sizes.size());
+        assertEquals(3, sizes.getDouble(0), 0);
+        assertEquals(1700000000000.0, sizes.getDouble(1), 0);
+        assertEquals(1700000000000.0, ArrayUtil.toWritableArray(new Object[]{3L, 1700000000000L}).getDouble(1), 0);
     }
 
     @Test

@@ -120,6 +120,9 @@ public class ArrayUtil {
             if (object instanceof Double) {
                 writableArray.pushDouble((Double) object);
             }
+            if (object instanceof Long) {
+                writableArray.pushDouble(((Long) object).longValue());
+            }
             if (object instanceof Integer) {
                 writableArray.pushInt((Integer) object);
             }
