@@ -11,6 +11,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.facebook.react.bridge.Arguments;
@@ -108,6 +110,12 @@ final class TestHost {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Gives the device this active network (null: none) and tells the app, as the system does. */
+    void network(NetworkInfo network) {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /** Resolves or rejects through the given call and gives back what the promise got. */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -114,10 +112,8 @@ public class UploadControlTest {
         UploadJobTest.queueAndUpload(host, "res-n", file, 0);
         host.waitFor("the upload to start", () -> !host.events("onUploadStarted").isEmpty());
 
-        ConnectivityManager connectivity = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        NetworkInfo network = host.app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        host.network(null);
         host.waitFor("the offline pause", () -> "paused/notConnected".equals(status("res-n")));
         // the stand-in may now write to the pipe: nothing may come while the device is offline
         ByteArrayOutputStream received = new ByteArrayOutputStream();
@@ -136,8 +132,7 @@ public class UploadControlTest {
         assertEquals(0, received.size());
         assertEquals("paused/notConnected", status("res-n"));
 
-        shadowOf(connectivity).setActiveNetworkInfo(network);
-        host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        host.network(network);
         host.waitFor("the upload back online", () -> "success/".equals(status("res-n")));
         reader.join();
         assertArrayEquals(Files.readAllBytes(file.toPath()), received.toByteArray());
