@@ -79,6 +79,14 @@ public class UploadControlTest {
         return part;
     }
 
+    private static int available(InputStream in) {
+        try {
+            return in.available();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     @Test
     public void pauseUploadHoldsTheActiveUploadAndResumeUploadFinishesIt() throws Exception {
         File file = UploadJobTest.randomFile(folder.newFile("movie.mp4"), 4 << 20);
@@ -112,25 +120,30 @@ public class UploadControlTest {
         UploadJobTest.queueAndUpload(host, "res-n", file, 0);
         host.waitFor("the upload to start", () -> !host.events("onUploadStarted").isEmpty());
 
+        // the first 256 KiB chunk is being written when the device goes offline: the pipe holds less
+        InputStream in = new FileInputStream(part);
+        host.waitFor("the first chunk's write", () -> available(in) > 0);
         NetworkInfo network = host.app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
         host.network(null);
         host.waitFor("the offline pause", () -> "paused/notConnected".equals(status("res-n")));
-        // the stand-in may now write to the pipe: nothing may come while the device is offline
+        // that chunk may now go through, but it may not count while the device is offline
         ByteArrayOutputStream received = new ByteArrayOutputStream();
         Thread reader = new Thread(() -> {
-            try (InputStream in = new FileInputStream(part)) {
+            try (in) {
                 in.transferTo(received);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
         });
         reader.start();
+        host.waitFor("the first chunk", () -> received.size() == 256 * 1024);
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        assertEquals(0, received.size());
+        assertEquals(256 * 1024, received.size());
         assertEquals("paused/notConnected", status("res-n"));
+        assertEquals(0, host.events("onUploadResumed").size() + host.events("onUploadProgress").size());
 
         host.network(network);
         host.waitFor("the upload back online", () -> "success/".equals(status("res-n")));

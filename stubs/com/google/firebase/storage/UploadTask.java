@@ -3,7 +3,8 @@
 // resumes and cancels on request and calls its listeners on the main thread; completion listeners added
 // after the end still hear the result. Read and write errors fail it with a StorageException. While the
 // device has no active connected network it sends nothing and reports no progress, the chunk in hand
-// included, and goes on from there once the network is back.
+// included (a chunk counts only once the device is online after its write), and goes on from there once
+// the network is back.
 package com.google.firebase.storage;
 
 import android.app.Activity;
@@ -104,6 +105,8 @@ public class UploadTask extends Task<UploadTask.TaskSnapshot> {
                 } catch (IOException e) {
                     throw new StorageException("Could not write the object", 500, e);
                 }
+                if (!(going = awaitRunning()))
+                    break;
                 transferred += count;
                 TaskSnapshot snapshot = snapshot();
                 post(progressListeners, listener -> listener.onProgress(snapshot));
@@ -170,8 +173,8 @@ public class UploadTask extends Task<UploadTask.TaskSnapshot> {
         }
     }
 
-    // Before and after reading a chunk: reports a requested pause, waits while paused or offline; false
-    // once cancelled.
+    // Before and after reading a chunk, and after writing it: reports a requested pause, waits while paused
+    // or offline; false once cancelled.
     private synchronized boolean awaitRunning() {
         try {
             while (true) {
