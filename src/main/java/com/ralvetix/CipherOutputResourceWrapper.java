@@ -56,8 +56,18 @@ class CipherOutputResourceWrapper extends OutputResourceWrapper {
     @Override
     public void setWriteOffset(long offset) throws IOException {
         // Positions the raw file stream, which the cipher stream writes through, and lines the CTR
-        // keystream up with it: counter = IV + offset / 16, then offset % 16 keystream bytes skipped.
+        // keystream up with it.
         fileOutputStream.getChannel().position(offset);
+        try {
+            initAt(aes256CtrCipher, keySpec, ivBytes, offset);
+        } catch (Exception ex) {
+            throw new IOException(ex);
+        }
+    }
+
+    // Starts CTR decryption at a byte offset of the stream: counter = IV + offset / 16, then
+    // offset % 16 keystream bytes skipped.
+    static void initAt(Cipher cipher, SecretKeySpec keySpec, byte[] ivBytes, long offset) throws Exception {
         byte[] counter = ivBytes.clone();
         long carry = offset / 16;
         for (int i = counter.length - 1; i >= 0 && carry != 0; i--) {
@@ -65,12 +75,8 @@ class CipherOutputResourceWrapper extends OutputResourceWrapper {
             counter[i] = (byte) sum;
             carry = (carry >>> 8) + (sum >>> 8);
         }
-        try {
-            aes256CtrCipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(counter));
-        } catch (Exception ex) {
-            throw new IOException(ex);
-        }
-        aes256CtrCipher.update(new byte[(int) (offset % 16)]);
+        cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(counter));
+        cipher.update(new byte[(int) (offset % 16)]);
     }
 
     @Override

@@ -148,7 +148,8 @@ public class DecryptedFileDownloader extends AsyncTask<ReadableMap, Void, Void> 
             IvParameterSpec iVector = new IvParameterSpec(ivb);
             SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
             Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
-            cipher.init(Cipher.DECRYPT_MODE, skeySpec, iVector);
+            // A resumed read starts the keystream at the offset it resumes from.
+            CipherOutputResourceWrapper.initAt(cipher, skeySpec, ivb, contentReceived);
             // CTR decrypts byte for byte, so plaintext bytes read equal body bytes received.
             cis = new CipherInputStream(bis, cipher);
 
@@ -174,8 +175,9 @@ public class DecryptedFileDownloader extends AsyncTask<ReadableMap, Void, Void> 
             if (fos != null)
                 fos.flush();
             if (!needOnlyBase64) {
-                // A size of -1 means the server sent no length, and that case counts as complete.
-                if (size == -1 || size == contentReceived) {
+                // This response's bytes against its length. A size of -1 means the server sent no
+                // length, and that case counts as complete.
+                if (size == -1 || size == contentReceived - startOffset) {
                     retryCount = 0;
                     ultimateRetryCount = 0;
                     if (tempFile.exists()) {

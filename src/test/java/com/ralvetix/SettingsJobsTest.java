@@ -21,9 +21,13 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.google.firebase.auth.FirebaseAuth;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -59,6 +63,34 @@ public class SettingsJobsTest {
         WritableMap toBase64 = TestHost.map("fromUrl", url, "key", key, "iv", key.substring(0, 16));
         String base64 = (String) host.call(p -> host.module.decryptAndDownload(toBase64, p));
         assertArrayEquals(plain, Base64.decode(base64, Base64.DEFAULT));
+    }
+
+    @Test
+    public void decryptAndDownloadAfterARedirectResumesThePartLeftByAnEarlierAttempt() throws Exception {
+        String key = "0123456789abcdefghijklmnopqrstuv";
+        byte[] plain = TestHost.randomBytes(300_040);
+        String url = host.store("enc/journal.bin", TestHost.crypt(Cipher.ENCRYPT_MODE, plain, key));
+        HttpServer link = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        link.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("Location", url);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        link.start();
+        File target = new File(host.app.getFilesDir(), "journal.txt");
+        // the part of an earlier attempt, its length within an AES block
+        Files.write(new File(target.getParent(), "journal").toPath(), Arrays.copyOf(plain, 100_005));
+        // the platform does not follow a redirect to another protocol (http to https): as if it were one
+        HttpURLConnection.setFollowRedirects(false);
+        try {
+            WritableMap params = TestHost.map("fromUrl", "http://127.0.0.1:" + link.getAddress().getPort() + "/j",
+                    "toUrl", target.getPath(), "key", key, "iv", key.substring(0, 16));
+            assertEquals("null", host.call(p -> host.module.decryptAndDownload(params, p)));
+        } finally {
+            HttpURLConnection.setFollowRedirects(true);
+            link.stop(0);
+        }
+        assertArrayEquals(plain, Files.readAllBytes(target.toPath()));
     }
 
     @Test
