@@ -18,7 +18,6 @@ import java.net.URL;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
-import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -145,7 +144,6 @@ public class DecryptedFileDownloader extends AsyncTask<ReadableMap, Void, Void> 
 
             byte[] key = encKey.getBytes("UTF-8");
             byte[] ivb = iv.getBytes("UTF-8");
-            IvParameterSpec iVector = new IvParameterSpec(ivb);
             SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
             Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
             // A resumed read starts the keystream at the offset it resumes from.

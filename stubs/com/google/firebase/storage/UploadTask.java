@@ -99,7 +99,7 @@ public class UploadTask extends Task<UploadTask.TaskSnapshot> {
         try (InputStream in = open(); OutputStream out = create(part)) {
             byte[] buffer = new byte[CHUNK];
             int count;
-            while ((going = awaitRunning()) && (count = read(in, buffer)) >= 0 && (going = awaitRunning())) {
+            while ((count = read(in, buffer)) >= 0 && (going = awaitRunning())) {
                 try {
                     out.write(buffer, 0, count);
                 } catch (IOException e) {
@@ -173,8 +173,8 @@ public class UploadTask extends Task<UploadTask.TaskSnapshot> {
         }
     }
 
-    // Before and after reading a chunk, and after writing it: reports a requested pause, waits while paused
-    // or offline; false once cancelled.
+    // After reading a chunk and after writing it: reports a requested pause, waits while paused or offline;
+    // false once cancelled.
     private synchronized boolean awaitRunning() {
         try {
             while (true) {
