@@ -52,6 +52,7 @@ public class DownloadControlTest {
         host.waitFor("the manual pause", () -> "manual".equals(row(host, "big").getPauseReason())
                 && !host.events("onPaused").isEmpty());
         assertEquals("paused", status(host, "big"));
+        host.assertActionsStayInTheApp();
         release.countDown();
 
         host.call(promise -> host.module.resumeDownload(jobId, null, promise));

@@ -3,12 +3,15 @@ package com.ralvetix;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentUris;
 import android.content.Context;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableArray;
@@ -100,6 +103,7 @@ public class HelpersTest {
         Files.write(old.toPath(), new byte[]{1, 2, 3});
         Uri oldUri = MediaStoreProvider.index(host.app, old);
         assertEquals("old.png", UploadHelper.getFileNameFromUri(host.app, oldUri));
+        assertNull(UploadHelper.getFileNameFromUri(host.app, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 999)));
 
         String bucket = ((ReadableArray) host.call(host.module::fetchGalleryFolders)).getMap(0).getString("groupId");
         long lastRead = System.currentTimeMillis() / 1000 + 1;

@@ -2,13 +2,16 @@ package com.ralvetix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.android.volley.VolleyError;
 import com.facebook.react.bridge.Arguments;
 import com.google.firebase.auth.FirebaseAuth;
 import com.ralvetix.database.FirebaseUploader;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.junit.Test;
@@ -44,6 +47,24 @@ public class ServerRequestsTest {
         Object[] result = host.fetchKey();
         assertEquals(404, ((VolleyError) result[0]).networkResponse.statusCode);
         assertNull(result[1]);
+
+        // an answer without a key fails the fetch too
+        HttpServer keyless = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        keyless.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        keyless.start();
+        try {
+            host.module.initialize(baseUrl, Arguments.createMap(),
+                    TestHost.map("fetchKeyIvUrl", "http://127.0.0.1:" + keyless.getAddress().getPort() + "/key"));
+            result = host.fetchKey();
+            assertNotNull(result[0]);
+            assertNull(result[1]);
+        } finally {
+            keyless.stop(0);
+        }
     }
 
     @Test

@@ -1,11 +1,15 @@
 package com.ralvetix;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -212,6 +216,19 @@ final class TestHost {
     ReadableMap metadata(String id) {
         ReadableArray rows = (ReadableArray) sql("SELECT * FROM Metadata WHERE _id = ?", id);
         return rows.size() == 0 ? null : rows.getMap(0);
+    }
+
+    /** Asserts that the posted notifications have actions and that each is an immutable broadcast to this app. */
+    void assertActionsStayInTheApp() {
+        int actions = 0;
+        for (Notification notification : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            for (Notification.Action action : notification.actions == null ? new Notification.Action[0] : notification.actions) {
+                assertTrue(shadowOf(action.actionIntent).isImmutable());
+                assertEquals(app.getPackageName(), shadowOf(action.actionIntent).getSavedIntent().getPackage());
+                actions++;
+            }
+        }
+        assertTrue(actions > 0);
     }
 
     List<Object> events(String name) {

@@ -91,6 +91,7 @@ public class UploadControlTest {
     public void pauseUploadHoldsTheActiveUploadAndResumeUploadFinishesIt() throws Exception {
         File file = UploadJobTest.randomFile(folder.newFile("movie.mp4"), 4 << 20);
         Future<byte[]> copied = pausedUpload("res-p", file);
+        host.assertActionsStayInTheApp();
 
         // resumeUpload is private: the bridge calls it by reflection
         Method resumeUpload = RNFirebaseDownloadAndroidModule.class.getDeclaredMethod("resumeUpload");

@@ -91,8 +91,9 @@ public class NotificationUtils {
      * one, and FLAG_UPDATE_CURRENT gives them all the latest extras.
      */
     private PendingIntent createPendingIntent(Intent intent) {
+        intent.setPackage(context.getPackageName());
         return PendingIntent.getBroadcast(context, PLAYnPAUSE_REQUEST,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 

@@ -16,14 +16,14 @@ public class UploadHelper {
 
     /**
      * Returns the display name reported by the content provider, or null when the query returns no
-     * cursor.
+     * cursor or no row.
      */
     public static String getFileNameFromUri(Context context, Uri uri) {
         String filename = null;
          Cursor cursor = context.getContentResolver().query(uri,  null, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-             filename = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+            if (cursor.moveToFirst())
+                filename = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
             cursor.close();
         }
         return filename;

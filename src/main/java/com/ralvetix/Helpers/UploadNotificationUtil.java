@@ -93,19 +93,21 @@ public class UploadNotificationUtil {
 
      private PendingIntent createPauseResumePendingIntent(){ Intent intent = new Intent();
         intent.setAction("com.vivotek.action.pause_resume_upload");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("package", context.getPackageName());
         // Pause and resume share this one intent and request code, so the broadcast alone does not
         // say which of the two was tapped.
-        return PendingIntent.getBroadcast(context, PLAYnPAUSE_REQUEST_UPLOAD, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, PLAYnPAUSE_REQUEST_UPLOAD, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
     private PendingIntent createCancelPendingIntent(String uploadDocId){
         Intent intentNoti = new Intent();
         intentNoti.setAction("com.vivotek.action.cancel_upload");
+        intentNoti.setPackage(context.getPackageName());
         intentNoti.putExtra("package", context.getPackageName());
         intentNoti.putExtra("resource", uploadDocId);
         // Because the request code is fixed and FLAG_UPDATE_CURRENT is used, a newer cancel intent
         // replaces the "resource" extra in any earlier one still held by a posted action.
-        return PendingIntent.getBroadcast(context, CANCEL_NOTIFICATION_REQUEST , intentNoti, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, CANCEL_NOTIFICATION_REQUEST , intentNoti, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
      }
 
     public static UploadNotificationUtil getInstance(Context context){

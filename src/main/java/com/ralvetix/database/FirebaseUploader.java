@@ -481,6 +481,8 @@ public class FirebaseUploader implements OnProgressListener<UploadTask.TaskSnaps
                                     } catch (Exception e1) {
                                         onEncryptionKeyFetched.onKeyFetched(e1, null, null);
                                     }
+                                } else {
+                                    onEncryptionKeyFetched.onKeyFetched(new Exception("no key in the server's answer"), null, null);
                                 }
                             }, error -> onEncryptionKeyFetched.onKeyFetched(error, null, null)) {
 

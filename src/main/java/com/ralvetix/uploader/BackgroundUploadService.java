@@ -132,9 +132,9 @@ public class BackgroundUploadService extends Service implements FirebaseAuth.Aut
                     pauseUpload("manual", upload);
 
                     uploadNotificationUtils.createManualPausedNotification(
-                            getNotificationTitleByReason("manual", upload.isOnlyOnWifi())
+                            getNotificationTitleByReason("manual", upload != null && upload.isOnlyOnWifi())
                             , getQueued(), currentBitmap, uploadNotificationUtils.getResumeAction(),
-                            uploadNotificationUtils.getCancelAction(upload.getResource()));
+                            uploadNotificationUtils.getCancelAction(upload != null ? upload.getResource() : null));
                 } else {
                     // A pause that was still pending is turned into a pending resume, so the
                     // queued pause is not applied after the user has resumed.
@@ -686,7 +686,7 @@ public class BackgroundUploadService extends Service implements FirebaseAuth.Aut
             if (title.equalsIgnoreCase(getString(R.string.upload_pause))) {
 
                 uploadNotificationUtils.createManualPausedNotification(title, getQueued(), currentBitmap,
-                        uploadNotificationUtils.getResumeAction(), uploadNotificationUtils.getCancelAction(upload.getResource()));
+                        uploadNotificationUtils.getResumeAction(), uploadNotificationUtils.getCancelAction(upload != null ? upload.getResource() : null));
 
             } else {
                 String resource = upload != null ? upload.getResource() : null;
