@@ -70,6 +70,7 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
     private final ReactApplicationContext reactContext;
     private static final String TAG = "FirebaseDownloadAndroid";
     private FileObserver fileObserver;
+    private PowerSaverEventReceiver powerSaverEventReceiver;
     private Logger logger;
     private NotificationManager notificationManager;
 
@@ -150,10 +151,23 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
         getReactApplicationContext().addLifecycleEventListener(this);
         // ACTION_POWER_SAVE_MODE_CHANGED exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getReactApplicationContext().getApplicationContext().registerReceiver(new PowerSaverEventReceiver(),
+            powerSaverEventReceiver = new PowerSaverEventReceiver();
+            getReactApplicationContext().getApplicationContext().registerReceiver(powerSaverEventReceiver,
                     new IntentFilter(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED));
         }
         super.initialize();
+    }
+
+    /**
+     * The host drops this module, on a reload for one. Fetch and the application context outlive
+     * it, so its listener and receiver go with it.
+     */
+    @Override
+    public void onCatalystInstanceDestroy() {
+        FetchImpl.getInstance(getReactApplicationContext()).getFetch().removeListener(this);
+        if (powerSaverEventReceiver != null) {
+            getReactApplicationContext().getApplicationContext().unregisterReceiver(powerSaverEventReceiver);
+        }
     }
 
     /**
@@ -218,14 +232,16 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
             if (type == ReadableType.String) {
                 list.add(array.getString(i));
             } else if (type == ReadableType.Number) {
-                // numbers that fit in an int are passed as Integer, larger ones as Long
+                // fractions are passed as Double, whole numbers that fit in an int as Integer,
+                // larger ones as Long
                 try {
                     double data = array.getDouble(i);
-                    // The cast truncates toward zero. Example: 3000000000 is not below
-                    // Integer.MAX_VALUE (2147483647), so it is added as a Long; 42 is added as an
-                    // Integer.
+                    // Example: 3000000000 is not below Integer.MAX_VALUE (2147483647), so it is
+                    // added as a Long; 42 is added as an Integer and 2.5 as a Double.
                     long lValue = (long) data;
-                    if (lValue < Integer.MAX_VALUE) {
+                    if (lValue != data) {
+                        list.add(data);
+                    } else if (lValue < Integer.MAX_VALUE) {
                         list.add(array.getInt(i));
                     } else {
                         list.add(lValue);

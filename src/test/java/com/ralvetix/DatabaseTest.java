@@ -39,6 +39,9 @@ public class DatabaseTest {
 
         ReadableArray count = (ReadableArray) host.sql("SELECT count(*) FROM Metadata WHERE status=?", "queued");
         assertEquals(2, count.getMap(0).getInt("count(*)"));
+        // a fraction is bound as it is
+        count = (ReadableArray) host.sql("SELECT count(*) FROM FileUploads WHERE size < ?", 2048.5);
+        assertEquals(1, count.getMap(0).getInt("count(*)"));
         ReadableArray downloads = (ReadableArray) host.sql("SELECT * FROM Metadata WHERE actionType=?", "download");
         assertEquals(1, downloads.size());
         assertEquals("down-1", downloads.getMap(0).getString("_id"));

@@ -23,5 +23,9 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
     }
 
     @Override
+    public void onCatalystInstanceDestroy() {
+    }
+
+    @Override
     public abstract String getName();
 }

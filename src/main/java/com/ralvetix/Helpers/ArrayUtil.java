@@ -111,7 +111,7 @@ public class ArrayUtil {
         // Each element matches at most one of these independent checks.
         for (int i = 0; i < array.length; i++) {
             Object object = array[i];
-            if (object == null) {
+            if (object == null || object == JSONObject.NULL) {
                 writableArray.pushNull();
             }
             if (object instanceof Boolean) {

@@ -128,7 +128,7 @@ public class MapUtil {
             Map.Entry<String, Object> pair = iterator.next();
             Object object = pair.getValue();
 
-            if (object == null) {
+            if (object == null || object == JSONObject.NULL) {
                 writableMap.putNull(pair.getKey());
             } else if (object instanceof Boolean) {
                 writableMap.putBoolean(pair.getKey(), ((Boolean) object).booleanValue());
