@@ -43,25 +43,28 @@ public class RecursiveFileObserver extends FileObserver {
     }
 
     @Override
-    public void startWatching() {
+    public synchronized void startWatching() {
         // mObservers is assigned before the background scan runs, so a second call made while the
         // scan is still running also returns here and does not build a second set of observers.
         if (mObservers != null) return;
 
         mObservers = new ArrayList<SingleFileObserver>();
+        final List<SingleFileObserver> observers = mObservers;
         Stack<String> stack = new Stack<String>();
         stack.push(mPath);
         // The directory tree is walked off the main thread. The observers are only started in
         // onPostExecute, so no events are reported until the whole scan has finished. This class
         // never calls super.startWatching, so every event comes through a SingleFileObserver.
+        // The scan fills its own list; a stopWatching meanwhile leaves it unstarted.
         new AsyncTask<Void, Void, List<SingleFileObserver>>() {
 
             @Override
             protected List<SingleFileObserver> doInBackground(Void... voids) {
+                List<SingleFileObserver> scanned = new ArrayList<SingleFileObserver>();
                 while (!stack.empty()) {
                     String parent = stack.pop();
                     // Every popped directory gets an observer, the root included.
-                    mObservers.add(new SingleFileObserver(parent, mMask));
+                    scanned.add(new SingleFileObserver(parent, mMask));
                     File path = new File(parent);
                     File[] files = path.listFiles();
                     // listFiles returns null for unreadable entries or non-directories, which are
@@ -75,28 +78,33 @@ public class RecursiveFileObserver extends FileObserver {
                         }
                     }
                 }
-                return mObservers;
+                return scanned;
             }
 
             @Override
             protected void onPostExecute(List<SingleFileObserver> singleFileObservers) {
                 super.onPostExecute(singleFileObservers);
-                for(SingleFileObserver o:mObservers) {
-                    o.startWatching();
+                synchronized (RecursiveFileObserver.this) {
+                    if (mObservers != observers) return;
+                    for(SingleFileObserver o:singleFileObservers) {
+                        mObservers.add(o);
+                        o.startWatching();
+                    }
                 }
             }
         }.execute();
 
     }
 
-    private void addObserver(String path) {
+    private synchronized void addObserver(String path) {
+        if (mObservers == null) return;
         SingleFileObserver o = new SingleFileObserver(path, mMask);
         mObservers.add(o);
         o.startWatching();
     }
 
     @Override
-    public void stopWatching() {
+    public synchronized void stopWatching() {
         // Calling this when not watching does nothing. After it runs, startWatching can rebuild
         // the observers.
         if (mObservers == null) return;
@@ -259,9 +267,9 @@ public class RecursiveFileObserver extends FileObserver {
                 long dateTaken = dateTakenColumn<0?0:cursor.getLong(dateTakenColumn);
                 // the modification date is kept apart; the timestamp prefers the date taken
                 long lastModified = timeStamp;
-                // The timestamp prefers the date taken. It falls back to the modification date
-                // only when the date taken is missing or not positive.
-                timeStamp = dateTaken<=0?timeStamp:dateTaken;
+                // The timestamp prefers the date taken, in milliseconds. It falls back to the
+                // modification date, in seconds, only when the date taken is missing or not positive.
+                timeStamp = dateTaken<=0?timeStamp*1000:dateTaken;
                 String bucketId = bucketIdColumn<0?"":cursor.getString(bucketIdColumn);
                 String bucketDisplayName = bucketName<0?"":cursor.getString(bucketName);
                 int orientation = Utils.getCameraPhotoOrientation(path);
@@ -275,9 +283,9 @@ public class RecursiveFileObserver extends FileObserver {
                         AssetFileDescriptor af = contentResolver.openAssetFileDescriptor(Uri.parse("file://" + path), "r");
                         FileDescriptor fd = af.getFileDescriptor();
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(fd);
 
                         try {
+                            retriever.setDataSource(fd);
                             if(width<=0||height<=0) {
                                 width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                                 height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));

@@ -105,6 +105,15 @@ public class GalleryTest {
             assertEquals(file.length(), image.getDouble("size"), 0);
             assertEquals("Camera", data.getMap("node").getString("group_name"));
         }
+        // audio has no date taken: the timestamp, in seconds, is its modification date
+        File song = new File(camera, "s.wav");
+        Files.write(song.toPath(), new byte[]{1, 2, 3});
+        song.setLastModified(1_000_000_000L);
+        index(song);
+        String songKey = "file://" + song.getPath();
+        ReadableMap node = ((ReadableMap) host.call(p -> host.module.getDataOfFile(songKey, p))).getMap(songKey).getMap("node");
+        assertEquals(1_000_000, node.getDouble("timestamp"), 0);
+
         Exception e = (Exception) host.call(p -> host.module.getDataOfFile(null, p));
         assertEquals("filePath is null", e.getMessage());
     }
@@ -163,6 +172,10 @@ public class GalleryTest {
         byte[] md5 = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()));
         assertEquals(Base64.getEncoder().encodeToString(md5) + "\n",
                 host.call(p -> host.module.generateMd5Checksum(file.getPath(), p)));
+        // the file is closed again
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(file.getCanonicalPath(), fd.getCanonicalPath());
+        }
 
         String key = "file://" + file.getPath();
         host.module.refreshGallery(key);
@@ -171,8 +184,8 @@ public class GalleryTest {
         assertEquals("image/jpeg", data.getString("type"));
     }
 
-    @Test
-    public void resumedHostHearsMediaChangesUnderExternalStorageUntilItIsDestroyed() throws Exception {
+    /** Resumes the host and waits for the scan of external storage, whose folder it gives. */
+    private File resumeAndScan() throws Exception {
         File storage = Environment.getExternalStorageDirectory();
         storage.mkdirs();
         host.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
@@ -180,6 +193,12 @@ public class GalleryTest {
         CountDownLatch scanned = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(scanned::countDown);
         scanned.await();
+        return storage;
+    }
+
+    @Test
+    public void resumedHostHearsMediaChangesUnderExternalStorageUntilItIsDestroyed() throws Exception {
+        File storage = resumeAndScan();
         shadowOf(Looper.getMainLooper()).idle();
 
         File trip = new File(storage, "Trip");
@@ -200,6 +219,18 @@ public class GalleryTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(heard, fileChanges().size());
+    }
+
+    @Test
+    public void hostDestroyedBeforeTheScannedTreeIsWatchedWatchesNothing() throws Exception {
+        File storage = resumeAndScan();
+        host.context.onHostDestroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        image(storage, "late.png", 1_000_000_000L);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.events("onFileChange").isEmpty());
     }
 
     /** Each onFileChange event as "event path", the path being the key of its data. */

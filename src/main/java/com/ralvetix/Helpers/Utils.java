@@ -373,9 +373,13 @@ public class Utils {
             is = new BufferedInputStream(is, 16000);
             byte[] buffer = new byte[16000];
             int len;
-            // read returns -1 only at end of stream, and a 0-byte read adds nothing to the digest.
-            while ((len = is.read(buffer)) >= 0) {
-                md5Digest.update(buffer, 0, len);
+            try {
+                // read returns -1 only at end of stream, and a 0-byte read adds nothing to the digest.
+                while ((len = is.read(buffer)) >= 0) {
+                    md5Digest.update(buffer, 0, len);
+                }
+            } finally {
+                is.close();
             }
             // Base64.DEFAULT ends the output with a newline: the 16 MD5 bytes become 24 characters
             // plus "\n". Any failure returns null.
@@ -450,10 +454,13 @@ public class Utils {
      */
     public static String getAudioCodec(String path) throws Exception {
         FFmpegMediaMetadataRetriever retriever = new FFmpegMediaMetadataRetriever();
-        retriever.setDataSource(path);
-        String codecName = retriever.extractMetadata("audio_codec");
-        retriever.release();
-        return codecName;
+        try {
+            retriever.setDataSource(path);
+            String codecName = retriever.extractMetadata("audio_codec");
+            return codecName;
+        } finally {
+            retriever.release();
+        }
     }
 
     public static boolean isBatteryCharging(Context context) {
@@ -565,6 +572,8 @@ public class Utils {
                         cursor.close();
                         return bucketId;
                     }
+                    if (cursor != null)
+                        cursor.close();
                 }
             }
         } catch (Exception e){
@@ -648,8 +657,8 @@ public class Utils {
                     // dimensions are kept.
                     AssetFileDescriptor assetFileDescriptor = contentResolver.openAssetFileDescriptor(uri, "r");
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(assetFileDescriptor.getFileDescriptor());
                     try {
+                        retriever.setDataSource(assetFileDescriptor.getFileDescriptor());
                         // Dimensions are read from the file only when the cursor gave none.
                         // extractMetadata can return null, and parseInt then throws
                         // NumberFormatException. That exception is swallowed, so width may already
