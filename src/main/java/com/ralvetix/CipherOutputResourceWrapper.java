@@ -45,6 +45,9 @@ class CipherOutputResourceWrapper extends OutputResourceWrapper {
                     aes256CtrCipher);
         } catch (Exception ex) {
             ex.printStackTrace();
+            // CipherStorageResolver then falls back to the plain file writer.
+            fileOutputStream.close();
+            throw new IOException(ex);
         }
     }
 

@@ -74,7 +74,8 @@ public class DecryptedFileDownloader extends AsyncTask<ReadableMap, Void, Void> 
     private String getFileName(String path) {
         if (!TextUtils.isEmpty(path)) {
             path = path.substring(path.lastIndexOf('/'));
-            return path.substring(0, path.lastIndexOf('.'));
+            // A name without an extension is the whole name.
+            return path.lastIndexOf('.') < 0 ? path : path.substring(0, path.lastIndexOf('.'));
         } else {
             return null;
         }
@@ -119,6 +120,7 @@ public class DecryptedFileDownloader extends AsyncTask<ReadableMap, Void, Void> 
                 urlConnection.disconnect();
                 urlConnection = (HttpURLConnection) new URL(location).openConnection();
                 urlConnection.setConnectTimeout(5000);
+                urlConnection.setReadTimeout(15000);
                 if (!needOnlyBase64) {
                     // A temp file left by an earlier attempt makes the request resume from its
                     // current length. For example, 4096 bytes on disk sends "bytes=4096-".

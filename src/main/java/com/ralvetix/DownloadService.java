@@ -168,12 +168,12 @@ public class DownloadService extends Service implements FetchListener, OnRefresh
                             reason = fileDownload.getPauseReason();
                             fileDownload.setStatus("failed");
                             fileDownload.setPauseReason("");
-                            fileDownload.update(getApplicationContext());
 
                             if(fileDownload.getJobId() != 0) {
                                 jobId = fileDownload.getJobId();
                             }
                             fileDownload.setJobId(0);
+                            fileDownload.update(getApplicationContext());
                         }
                     } else {
                         FileDownloads fileDownload = appDatabase.getFileDAO().getNextDownload();
@@ -182,12 +182,12 @@ public class DownloadService extends Service implements FetchListener, OnRefresh
                             reason = fileDownload.getPauseReason();
                             fileDownload.setStatus("failed");
                             fileDownload.setPauseReason("");
-                            fileDownload.update(getApplicationContext());
 
                             if(fileDownload.getJobId() != 0) {
                                 jobId = fileDownload.getJobId();
                             }
                             fileDownload.setJobId(0);
+                            fileDownload.update(getApplicationContext());
                         }
                     }
 
@@ -537,6 +537,8 @@ public class DownloadService extends Service implements FetchListener, OnRefresh
      * otherwise. An empty queue stops the service.
      */
     private void startNextDownload() {
+        // A restriction pause belongs to the record it held: the next record starts without it.
+        isPausedDueToRestriction = false;
         onGoingDownload = appDatabase.getFileDAO().getNextDownload();
         if (onGoingDownload != null) {
             if (onGoingDownload.isResumable(DownloadService.this)) {

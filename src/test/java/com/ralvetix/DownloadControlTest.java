@@ -7,8 +7,11 @@ import static com.ralvetix.DownloadJobTest.status;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -71,6 +74,30 @@ public class DownloadControlTest {
         release.countDown();
         host.waitFor("the next download", () -> "downloaded".equals(status(host, "next")));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "documents/big.pdf").exists());
+    }
+
+    @Test
+    public void aChargerLeavesAloneTheRowThatRunsAfterACancelledRestrictedOne() throws Exception {
+        TestHost host = TestHost.start();
+        settings(host, "WiFi");
+        queue(host, "wifi-1", "video", "clip.mp4", host.store("control/clip.mp4", TestHost.randomBytes(1000)), 0);
+        host.module.downloadFile(null, null, null, null, null);
+        host.startRequestedService(DownloadService.class);
+        host.waitFor("the restriction", () -> "paused".equals(status(host, "wifi-1")));
+        queue(host, "big", "doc", "big.pdf", holdingUrl(), 0);
+        host.sql("UPDATE Metadata SET skipNetworkCheck = ? WHERE _id = ?", 1, "big");
+
+        host.module.cancelDownload("wifi-1");
+        host.waitFor("the next download", () -> !host.events("onProgress").isEmpty());
+        // the charger comes while it runs: nothing was held back for it
+        host.app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        release.countDown();
+        host.waitFor("the download", () -> "downloaded".equals(status(host, "big")));
+        assertEquals(1, host.events("newDownload").size());
     }
 
     /** Queues a held file then a small one, and runs the service until the held one is under way. */

@@ -59,6 +59,11 @@ public class SettingsJobsTest {
                 "iv", key.substring(0, 16));
         host.call(p -> host.module.decryptAndDownload(toFile, p));
         assertArrayEquals(plain, Files.readAllBytes(target.toPath()));
+        // a name without an extension
+        File bare = new File(host.app.getFilesDir(), "notes");
+        WritableMap toBare = TestHost.map("fromUrl", url, "toUrl", bare.getPath(), "key", key, "iv", key.substring(0, 16));
+        assertEquals("null", host.call(p -> host.module.decryptAndDownload(toBare, p)));
+        assertArrayEquals(plain, Files.readAllBytes(bare.toPath()));
 
         WritableMap toBase64 = TestHost.map("fromUrl", url, "key", key, "iv", key.substring(0, 16));
         String base64 = (String) host.call(p -> host.module.decryptAndDownload(toBase64, p));

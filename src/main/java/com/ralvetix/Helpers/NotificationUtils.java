@@ -309,7 +309,10 @@ public class NotificationUtils {
                     (this.action.getTitle()==null ||
                             (!this.action.getTitle().equals(action.getTitle()))))) {
                 this.action = action;
+                // The new action takes the old one's place, beside the cancel action.
+                clearActions();
                 addAction(action);
+                addAction(NotificationUtils.this.getCancelAction());
             }
             if(text!=null && (this.text == null || (!this.text.equals(text)))) {
                 this.text = text;

@@ -129,12 +129,13 @@ public class Utils {
         Bitmap bitmap = null;
         FutureTask<Bitmap> futureTask = new FutureTask<>(() -> {
             Bitmap bmp = null;
+            InputStream input = null;
             try {
                 //Get the Url
                 URL url = new URL(targetURL);
                 URLConnection connection = url.openConnection();
                 connection.connect();
-                InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
                 // Decryption applies only when both key and iv are non-empty. CTR mode is a stream
                 // mode without padding, so the CipherInputStream can feed the decoder directly.
                 if (key != null && iv != null && key.length() > 0 && iv.length() > 0) {
@@ -158,9 +159,11 @@ public class Utils {
                 } else {
                     bmp = BitmapFactory.decodeStream(input);
                 }
-                input.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (input != null)
+                    input.close();
             }
             return bmp;
         });
