@@ -7,11 +7,9 @@ import static com.ralvetix.DownloadJobTest.status;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -91,10 +89,7 @@ public class DownloadControlTest {
         host.waitFor("the next download", () -> !host.events("onProgress").isEmpty());
         // the charger comes while it runs: nothing was held back for it
         host.app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        host.idleAWhile();
         release.countDown();
         host.waitFor("the download", () -> "downloaded".equals(status(host, "big")));
         assertEquals(1, host.events("newDownload").size());

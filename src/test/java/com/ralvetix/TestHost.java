@@ -116,6 +116,14 @@ final class TestHost {
         fail("timed out waiting for " + what);
     }
 
+    /** Runs the main looper for half a second, so that what should not happen has had its time. */
+    void idleAWhile() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
     /** Gives the device this active network (null: none) and tells the app, as the system does. */
     void network(NetworkInfo network) {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);

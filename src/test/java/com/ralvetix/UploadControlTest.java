@@ -3,11 +3,9 @@ package com.ralvetix;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.facebook.react.bridge.ReadableMap;
 import com.ralvetix.database.FirebaseUploader;
@@ -138,10 +136,7 @@ public class UploadControlTest {
         });
         reader.start();
         host.waitFor("the first chunk", () -> received.size() == 256 * 1024);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        host.idleAWhile();
         assertEquals(256 * 1024, received.size());
         assertEquals("paused/notConnected", status("res-n"));
         assertEquals(0, host.events("onUploadResumed").size() + host.events("onUploadProgress").size());
