@@ -509,7 +509,16 @@ public class DownloadService extends Service implements FetchListener, OnRefresh
 
                     startNextDownload();
                 } else {
-                    Request request = fetchImpl.enqueDownlaoad(fileDownload.getPath(), targetFileName.getAbsolutePath(), fileDownload.isEncrypted(), keyString, ivString);
+                    // A request that Fetch rejects fails the tracked record, and the queue moves on.
+                    Request request = fetchImpl.enqueDownlaoad(fileDownload.getPath(), targetFileName.getAbsolutePath(), fileDownload.isEncrypted(), keyString, ivString, error -> {
+                        if(onGoingDownload != null) {
+                            onGoingDownload.setStatus("failed");
+                            onGoingDownload.update(DownloadService.this);
+                            onGoingDownload = null;
+                        }
+
+                        startNextDownload();
+                    });
 
                     // The job id is stored so later broadcasts and callbacks can find this record
                     // by job id.

@@ -3,11 +3,13 @@ package com.ralvetix;
 import android.content.Context;
 import android.os.Environment;
 
+import com.tonyodev.fetch2.Error;
 import com.tonyodev.fetch2.Fetch;
 import com.tonyodev.fetch2.FetchConfiguration;
 import com.tonyodev.fetch2.NetworkType;
 import com.tonyodev.fetch2.Request;
 import com.tonyodev.fetch2core.Extras;
+import com.tonyodev.fetch2core.Func;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,7 +74,7 @@ public class FetchImpl {
         callRefresh();
     }
 
-    public Request enqueDownlaoad(String fromUrl, String toUrl, boolean encrypted, String encKey, String iv) {
+    public Request enqueDownlaoad(String fromUrl, String toUrl, boolean encrypted, String encKey, String iv, Func<Error> onError) {
         Request request = new Request(fromUrl, toUrl);
         Map<String, String> hashMap = new HashMap<String, String>();
         // Extras hold strings only. CipherStorageResolver reads these three keys back, so the
@@ -82,12 +84,10 @@ public class FetchImpl {
         hashMap.put("iv", iv);
         Extras extras = new Extras(hashMap);
         request.setExtras(extras);
-        // Both callbacks are empty, so enqueue success and errors never reach the caller.
+        // A rejected enqueue gets no listener callback, so its error goes to the caller.
         fetch.enqueue(request, updatedRequest -> {
 
-        }, error -> {
-
-        });
+        }, onError);
         return request;
     }
 

@@ -55,15 +55,18 @@ public class DownloadJobTest {
     }
 
     @Test
-    public void aMissingObjectFailsItsRowAndTheQueueMovesOn() throws Exception {
+    public void aMissingObjectOrAFileThatCantBeMadeFailsItsRowAndTheQueueMovesOn() throws Exception {
         TestHost host = TestHost.start();
         settings(host, "All");
+        // A plain file stands where the video folder would be made, so Fetch can't create the target.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Video").createNewFile());
         queue(host, "missing-1", "doc", "missing.pdf", host.store("dl/missing.pdf", new byte[0]) + ".gone", 0);
+        queue(host, "blocked-1", "video", "blocked.mp4", host.store("dl/blocked.mp4", TestHost.randomBytes(100)), 0);
         queue(host, "after-1", "audio", "after.mp3", host.store("dl/after.mp3", TestHost.randomBytes(100)), 0);
         host.module.downloadFile(null, null, null, null, null);
         host.startRequestedService(DownloadService.class);
-        host.waitFor("both rows ended", () -> "failed".equals(status(host, "missing-1"))
-                && "downloaded".equals(status(host, "after-1")));
+        host.waitFor("every row ended", () -> "failed".equals(status(host, "missing-1"))
+                && "failed".equals(status(host, "blocked-1")) && "downloaded".equals(status(host, "after-1")));
         assertEquals(1, host.events("onError").size());
     }
 
