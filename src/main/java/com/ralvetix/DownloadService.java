@@ -501,24 +501,10 @@ public class DownloadService extends Service implements FetchListener, OnRefresh
                 // If the keys cannot be fetched, the tracked download is marked failed and the
                 // queue moves on.
                 if (e != null) {
-                    if(onGoingDownload != null) {
-                        onGoingDownload.setStatus("failed");
-                        onGoingDownload.update(DownloadService.this);
-                        onGoingDownload = null;
-                    }
-
-                    startNextDownload();
+                    failOnGoingDownload();
                 } else {
-                    // A request that Fetch rejects fails the tracked record, and the queue moves on.
-                    Request request = fetchImpl.enqueDownlaoad(fileDownload.getPath(), targetFileName.getAbsolutePath(), fileDownload.isEncrypted(), keyString, ivString, error -> {
-                        if(onGoingDownload != null) {
-                            onGoingDownload.setStatus("failed");
-                            onGoingDownload.update(DownloadService.this);
-                            onGoingDownload = null;
-                        }
-
-                        startNextDownload();
-                    });
+                    // A request that Fetch rejects fails the same way.
+                    Request request = fetchImpl.enqueDownlaoad(fileDownload.getPath(), targetFileName.getAbsolutePath(), fileDownload.isEncrypted(), keyString, ivString, error -> failOnGoingDownload());
 
                     // The job id is stored so later broadcasts and callbacks can find this record
                     // by job id.
@@ -539,6 +525,16 @@ public class DownloadService extends Service implements FetchListener, OnRefresh
                 }
             });
         });
+    }
+
+    private void failOnGoingDownload() {
+        if(onGoingDownload != null) {
+            onGoingDownload.setStatus("failed");
+            onGoingDownload.update(DownloadService.this);
+            onGoingDownload = null;
+        }
+
+        startNextDownload();
     }
 
     /**
