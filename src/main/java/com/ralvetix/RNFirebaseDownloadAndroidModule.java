@@ -29,6 +29,7 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.ralvetix.Helpers.Logger;
+import com.ralvetix.Helpers.NotificationUtils;
 import com.ralvetix.Helpers.SharedPreference;
 import com.ralvetix.Helpers.Theme;
 import com.ralvetix.Helpers.Utils;
@@ -118,8 +119,7 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
                 throw new Exception("null key while reading from shared preference");
             }
             SharedPreference preference = new SharedPreference(getReactApplicationContext());
-            boolean ans = preference.getBoolean(key, defaultValue);
-            promise.resolve(ans);
+            promise.resolve(preference.getBoolean(key, defaultValue));
         } catch (Exception e) {
             promise.reject(e);
         }
@@ -131,8 +131,7 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
             if (contentUri == null) {
                 throw new Exception("content uri is null");
             }
-            Uri uri = Uri.parse(contentUri);
-            String path = Utils.getFileUriUsingContentUri(getReactApplicationContext(), uri.toString());
+            String path = Utils.getFileUriUsingContentUri(getReactApplicationContext(), contentUri);
             if (path == null) {
                 throw new Exception("Could't retrieve filepath");
             }
@@ -248,9 +247,7 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
                     }
                 } catch (Exception e) {
                     // Falls back to a Long when the int path throws.
-                    double data = array.getDouble(i);
-                    long lValue = (long) data;
-                    list.add(lValue);
+                    list.add((long) array.getDouble(i));
                 }
             } else if (type == ReadableType.Null) {
                 list.add(null);
@@ -302,8 +299,8 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
             // "SELECT" is run as a write, and a SELECT containing a lower-case "count(*)" goes to
             // the count path before any table lookup.
             if (!query.contains("SELECT")) {
-                Object[] objects = parseArray(filter);
-                databaseUtils.executeQuery(query, objects, promise::resolve);
+                Object[] params = parseArray(filter);
+                databaseUtils.executeQuery(query, params, promise::resolve);
                 return;
             } else if (query.contains("count(*)")) {
                 Object[] selectionArgs = parseArray(filter);
@@ -313,17 +310,17 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
 
             String tableName = getTableName(query);
             if (tableName != null) {
-                Object[] objects = parseArray(filter);
+                Object[] params = parseArray(filter);
                 if (tableName.equalsIgnoreCase(Constants.Tables.FILE_DOWNLOADS)) {
-                    databaseUtils.executeFileDownloadSelectQuery(query, objects, promise::resolve);
+                    databaseUtils.executeFileDownloadSelectQuery(query, params, promise::resolve);
                 } else if (tableName.equalsIgnoreCase(Constants.Tables.FILE_UPLOADS)) {
-                    databaseUtils.executeFileUploadSelectQuery(query, objects, promise::resolve);
+                    databaseUtils.executeFileUploadSelectQuery(query, params, promise::resolve);
                 } else if (tableName.equalsIgnoreCase(Constants.Tables.SETTINGs)) {
-                    databaseUtils.executeSettingsSelectQuery(query, objects, promise::resolve);
+                    databaseUtils.executeSettingsSelectQuery(query, params, promise::resolve);
                 } else if (tableName.equalsIgnoreCase(Constants.Tables.SYNC_DIRECTORIES)) {
-                    databaseUtils.executeSyncedDirRawQuery(query, objects, promise::resolve);
+                    databaseUtils.executeSyncedDirRawQuery(query, params, promise::resolve);
                 } else if (tableName.equalsIgnoreCase(Constants.Tables.METADATA)) {
-                    databaseUtils.executeMetadataSelectQuery(query, objects, promise::resolve);
+                    databaseUtils.executeMetadataSelectQuery(query, params, promise::resolve);
                 } else {
                     // A sqlite_master query does not run; it always resolves to [{empty: 0}].
                     WritableArray array = Arguments.createArray();
@@ -610,10 +607,10 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
         String action = intent.getAction();
         if (Intent.ACTION_SEND.equals(action)) {
             try {
-                Uri album = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                Uri sharedUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 WritableArray array = Arguments.createArray();
-                if (album != null) {
-                    String uri = album.toString();
+                if (sharedUri != null) {
+                    String uri = sharedUri.toString();
                     if (uri.contains("content://")) {
                         uri = Utils.getFileUriUsingContentUri(getReactApplicationContext(), uri);
                     }
@@ -697,12 +694,12 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
             notificationManager = (NotificationManager) getReactApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         }
         getReactApplicationContext().stopService(new Intent(getReactApplicationContext(), DownloadService.class));
-        // new Handler() binds to the calling thread's Looper. Cancelling notification 924 runs 500
-        // ms after the stop request rather than immediately.
+        // new Handler() binds to the calling thread's Looper. Cancelling the download notification
+        // runs 500 ms after the stop request rather than immediately.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                notificationManager.cancel(924);
+                notificationManager.cancel(NotificationUtils.DOWNLOAD_NOTIFICATION);
             }
         }, 500);
         ImageDetectingJobService.cancelSchedules(getReactApplicationContext());
@@ -831,7 +828,7 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
     }
 
     @Override
-    public void onQueued(@NotNull Download download, boolean b) {
+    public void onQueued(@NotNull Download download, boolean waitingOnNetwork) {
     }
 
     @Override
@@ -874,7 +871,7 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
     }
 
     @Override
-    public void onDownloadBlockUpdated(@NotNull Download download, @NotNull DownloadBlock downloadBlock, int i) {
+    public void onDownloadBlockUpdated(@NotNull Download download, @NotNull DownloadBlock downloadBlock, int totalBlocks) {
     }
 
     @Override
@@ -895,9 +892,9 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
 
     @ReactMethod
     public void uploadFile(String filePath) {
-        List<FileUploads> downloads = AppDatabase.getAppDatabase(reactContext).getFileUploadDAO()
+        List<FileUploads> uploads = AppDatabase.getAppDatabase(reactContext).getFileUploadDAO()
                 .getAllFileUploadsWithStatusNonObservable("paused");
-        if (downloads.isEmpty()) {
+        if (uploads.isEmpty()) {
             BackgroundUploadService.start(getReactApplicationContext());
             try {
                 FirebaseUploader.getInstance(getReactApplicationContext()).callOnAdded();
@@ -905,14 +902,14 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
                 e.printStackTrace();
             }
         } else {
-            String previousReason = downloads.get(0).getPauseReason();
+            String previousReason = uploads.get(0).getPauseReason();
             boolean isServiceRunning = Utils.isServiceRunning(getReactApplicationContext(), BackgroundUploadService.class);
             if (!isServiceRunning) {
                 // Uploads paused manually or for lack of storage stay paused; any other reason is
                 // re-queued. The service starts only from the update callback, so it sees the row
                 // already marked queued.
                 if (!previousReason.equals("manual") && !previousReason.equals("outOfStorage")) {
-                    FileUploads upload = downloads.get(0);
+                    FileUploads upload = uploads.get(0);
                     upload.setStatus("queued");
                     upload.setPauseReason("");
                     upload.update(getReactApplicationContext(),
@@ -982,10 +979,10 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
         }
 
         @Override
-        public void onResumed(boolean isPaused, FileUploads item) {
+        public void onResumed(boolean isResumed, FileUploads item) {
             WritableMap map = FileUploads.convertToMap(item);
             WritableMap parent = Arguments.createMap();
-            parent.putBoolean("isResumed", isPaused);
+            parent.putBoolean("isResumed", isResumed);
             parent.putMap("data", map);
             fireEvent("onUploadResumed", parent);
         }
@@ -1018,13 +1015,12 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
 
         @Override
         public void onAdded() {
-            WritableMap map = Arguments.createMap();
-            fireEvent("onUploadAdded", map);
+            fireEvent("onUploadAdded", Arguments.createMap());
         }
     };
 
     @Override
-    public void onProgress(@NotNull Download download, long l, long l1) {
+    public void onProgress(@NotNull Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
         if (FetchImpl.getInstance(getReactApplicationContext()).isToBePausedOnStart()) {
             return;
         }
@@ -1037,7 +1033,7 @@ public class RNFirebaseDownloadAndroidModule extends ReactContextBaseJavaModule 
     }
 
     @Override
-    public void onStarted(@NotNull Download download, @NotNull List<? extends DownloadBlock> list, int i) {
+    public void onStarted(@NotNull Download download, @NotNull List<? extends DownloadBlock> downloadBlocks, int totalBlocks) {
         if (FetchImpl.getInstance(getReactApplicationContext()).isToBePausedOnStart()) {
             return;
         }

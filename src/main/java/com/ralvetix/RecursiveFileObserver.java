@@ -154,8 +154,7 @@ public class RecursiveFileObserver extends FileObserver {
         // FileObserver may OR flag bits into the event, such as the inotify "is a directory" bit
         // 0x40000000, so they are masked off first. A directory create arriving as 0x40000100
         // becomes 0x100, which is CREATE, and the switch in getEventType can match it.
-        int el = event & FileObserver.ALL_EVENTS;
-        String eventType = getEventType(el);
+        String eventType = getEventType(event & FileObserver.ALL_EVENTS);
         if(eventType==null) {
             return;
         }
@@ -217,12 +216,12 @@ public class RecursiveFileObserver extends FileObserver {
         try {
             Uri queryUri = MediaStore.Files.getContentUri("external");
             String where = MediaStore.Files.FileColumns.DATA + "= ?";
-            String[] selectionArgsPdf = { path };
-            cursor =  contentResolver.query(queryUri,null,where,selectionArgsPdf,null);
+            String[] selectionArgs = { path };
+            cursor =  contentResolver.query(queryUri,null,where,selectionArgs,null);
         }catch (Exception e){
             e.printStackTrace();
         }
-        File file = new File("" + path);
+        File file = new File(path);
         // An empty map is returned unless the media store has a row for this exact path and a
         // regular file still exists there. This is always the case for deleted paths.
         if(cursor!=null&&cursor.moveToFirst()&&file.exists()&&file.isFile()){
@@ -241,7 +240,7 @@ public class RecursiveFileObserver extends FileObserver {
                 int durationColumn = cursor.getColumnIndex(MediaStore.Files.FileColumns.DURATION);
 
                 int bucketIdColumn = cursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_ID);
-                int bucketName = cursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME);
+                int bucketNameColumn = cursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME);
 
                 String displayName = displayNameColumn<0?null:cursor.getString(displayNameColumn);
                 long size = sizeColumn<0?0:cursor.getLong(sizeColumn);
@@ -271,7 +270,7 @@ public class RecursiveFileObserver extends FileObserver {
                 // modification date, in seconds, only when the date taken is missing or not positive.
                 timeStamp = dateTaken<=0?timeStamp*1000:dateTaken;
                 String bucketId = bucketIdColumn<0?"":cursor.getString(bucketIdColumn);
-                String bucketDisplayName = bucketName<0?"":cursor.getString(bucketName);
+                String bucketDisplayName = bucketNameColumn<0?"":cursor.getString(bucketNameColumn);
                 int orientation = Utils.getCameraPhotoOrientation(path);
                 String album = albumColumn<0?"":cursor.getString(albumColumn);
                 String genre = genreColumn<0?"":cursor.getString(genreColumn);
@@ -462,9 +461,9 @@ public class RecursiveFileObserver extends FileObserver {
      * Only these five events are reported. Any other event, such as open or access, gives null and
      * is ignored by onEvent.
      */
-    private String getEventType(int el) {
+    private String getEventType(int event) {
         String eventType = null;
-        switch (el) {
+        switch (event) {
             case MODIFY:
                 eventType = "modified";
                 break;

@@ -26,7 +26,7 @@ public class NotificationUtils {
     /**
      * All transfer notifications share this ID, so each notify replaces the one before it.
      */
-    public static final int DOWNLOAD_NOTIFICATION = 0x39C;
+    public static final int DOWNLOAD_NOTIFICATION = 924;
     private Context context;
 
     private NotificationManagerCompat notificationManagerCompat;
