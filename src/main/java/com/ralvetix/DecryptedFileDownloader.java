@@ -12,7 +12,6 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -56,8 +55,7 @@ public class DecryptedFileDownloader extends AsyncTask<ReadableMap, Void, Void> 
             @Override
             public void run() {
                 try {
-                    String result = decryptAndDownload(url, file, encKey, iv);
-                    promise.resolve(result);
+                    promise.resolve(decryptAndDownload(url, file, encKey, iv));
 
                 } catch (Exception e) {
                     retryCount = 0;
@@ -108,7 +106,7 @@ public class DecryptedFileDownloader extends AsyncTask<ReadableMap, Void, Void> 
             // Check for redirects
             boolean isRedirect = false;
             // Only 301, 302, 307 and 308 are followed, and only for a single hop.
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 if (responseCode == 301 || responseCode == 302 ||
                         responseCode == 307 || responseCode == 308) {
                     isRedirect = true;
@@ -136,8 +134,7 @@ public class DecryptedFileDownloader extends AsyncTask<ReadableMap, Void, Void> 
             }
 
             if (responseCode >= 200 && responseCode < 300) {
-                InputStream is = urlConnection.getInputStream();
-                bis = new BufferedInputStream(is);
+                bis = new BufferedInputStream(urlConnection.getInputStream());
             } else {
                 // Any other status ends with null, and the promise is then resolved with null
                 // rather than rejected.
@@ -201,8 +198,7 @@ public class DecryptedFileDownloader extends AsyncTask<ReadableMap, Void, Void> 
             if (baos != null) {
                 byte[] byteArray = baos.toByteArray();
                 // NO_WRAP keeps the Base64 output on one line with no line breaks.
-                String base64EncodedString = Base64.encodeToString(byteArray, Base64.NO_WRAP);
-                return base64EncodedString;
+                return Base64.encodeToString(byteArray, Base64.NO_WRAP);
             }
 
 
@@ -224,7 +220,7 @@ public class DecryptedFileDownloader extends AsyncTask<ReadableMap, Void, Void> 
     private long getContentLength(HttpURLConnection httpURLConnection) {
         // getContentLengthLong exists from API 24; the int variant returns -1 for lengths above
         // Integer.MAX_VALUE.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return httpURLConnection.getContentLengthLong();
         } else {
             return httpURLConnection.getContentLength();

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ServiceInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -494,7 +495,7 @@ public class DownloadService extends Service implements FetchListener, OnRefresh
                 return;
             }
 
-            File targetFileName = getInstanceByDocType(fileDownload.getFileType(), fileDownload.getFileName());
+            File targetFile = getInstanceByDocType(fileDownload.getFileType(), fileDownload.getFileName());
 
             // fetching encryption keys and iv
             FirebaseUploader.fetchEncryptionKeyAndIV(this, fileDownload.get_createdBy_firebaseUid(), fileDownload.getCollection___id(), (e, keyString, ivString) -> {
@@ -504,11 +505,11 @@ public class DownloadService extends Service implements FetchListener, OnRefresh
                     failOnGoingDownload();
                 } else {
                     // A request that Fetch rejects fails the same way.
-                    Request request = fetchImpl.enqueDownlaoad(fileDownload.getPath(), targetFileName.getAbsolutePath(), fileDownload.isEncrypted(), keyString, ivString, error -> failOnGoingDownload());
+                    Request request = fetchImpl.enqueDownlaoad(fileDownload.getPath(), targetFile.getAbsolutePath(), fileDownload.isEncrypted(), keyString, ivString, error -> failOnGoingDownload());
 
                     // The job id is stored so later broadcasts and callbacks can find this record
                     // by job id.
-                    fileDownload.setUri("file://" + targetFileName.getAbsolutePath());
+                    fileDownload.setUri("file://" + targetFile.getAbsolutePath());
                     fileDownload.setJobId(request.getId());
                     fileDownload.update(DownloadService.this);
 
@@ -603,11 +604,10 @@ public class DownloadService extends Service implements FetchListener, OnRefresh
 
     public void startForegroundService() {
         NotificationCompat.Builder notification = notificationUtils.createPreparingNotification(getString(R.string.download_preparing));
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) { // Q => API29
-            // 924 is the notification id, 1 is the data sync foreground service type
-            startForeground(924, notification.build(), 1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // Q => API29
+            startForeground(NotificationUtils.DOWNLOAD_NOTIFICATION, notification.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         } else {
-            startForeground(924, notification.build());
+            startForeground(NotificationUtils.DOWNLOAD_NOTIFICATION, notification.build());
         }
     }
 
@@ -704,7 +704,7 @@ public class DownloadService extends Service implements FetchListener, OnRefresh
     }
 
     @Override
-    public void onQueued(@NotNull Download download, boolean b) {
+    public void onQueued(@NotNull Download download, boolean waitingOnNetwork) {
     }
 
     @Override
@@ -737,8 +737,8 @@ public class DownloadService extends Service implements FetchListener, OnRefresh
         onGoingDownload = null;
 
         // Asks the media scanner to index the new file so other apps can see it.
-        Intent contentUri = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, download.getFileUri());
-        sendBroadcast(contentUri);
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, download.getFileUri());
+        sendBroadcast(mediaScanIntent);
 
         startNextDownload();
 
@@ -746,7 +746,7 @@ public class DownloadService extends Service implements FetchListener, OnRefresh
         // instead of being overwritten.
         if(isPausedDueToRestriction) return;
 
-        if (fetchImpl.isToBePausedOnStart() == false) {
+        if (!fetchImpl.isToBePausedOnStart()) {
             // Id 0 is passed because the next job id is not known yet.
             NotificationCompat.Builder notification = notificationUtils.createInProgressNotification(this.currentBitmap, getRemainingCount(), 0, notificationUtils.getPauseAction(0));
             notificationUtils.notifyNow(notification);
@@ -779,17 +779,17 @@ public class DownloadService extends Service implements FetchListener, OnRefresh
     }
 
     @Override
-    public void onDownloadBlockUpdated(@NotNull Download download, @NotNull DownloadBlock downloadBlock, int i) {
+    public void onDownloadBlockUpdated(@NotNull Download download, @NotNull DownloadBlock downloadBlock, int totalBlocks) {
 
     }
 
     @Override
-    public void onStarted(@NotNull Download download, @NotNull List<? extends DownloadBlock> list, int i) {
+    public void onStarted(@NotNull Download download, @NotNull List<? extends DownloadBlock> downloadBlocks, int totalBlocks) {
         // Each successful start restores the one SSL retry.
         retryAttempt  = 1;
 
         if(onGoingDownload != null) {
-            if (fetchImpl.isToBePausedOnStart() == false) {
+            if (!fetchImpl.isToBePausedOnStart()) {
                 NotificationCompat.Builder notification = notificationUtils.createInProgressNotification(this.currentBitmap, getRemainingCount(), 0, notificationUtils.getPauseAction(download.getId()));
                 notificationUtils.notifyNow(notification);
             }
@@ -831,7 +831,7 @@ public class DownloadService extends Service implements FetchListener, OnRefresh
     }
 
     @Override
-    public void onProgress(@NotNull Download download, long l, long l1) {
+    public void onProgress(@NotNull Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
 
         // This also catches a pause asked for after onAdded but before the first progress tick.
         if (fetchImpl.isToBePausedOnStart()) {
@@ -1007,7 +1007,7 @@ public class DownloadService extends Service implements FetchListener, OnRefresh
         boolean isServiceRunning = Utils.isServiceRunning(context, DownloadService.class);
 
         if(!isServiceRunning) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(new Intent(context, DownloadService.class));
             } else {
                 context.startService(new Intent(context, DownloadService.class));

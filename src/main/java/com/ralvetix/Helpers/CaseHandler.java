@@ -59,7 +59,7 @@ public class CaseHandler extends BroadcastReceiver {
      * Returns the reason why a transfer may not run now ("battery", "notConnected",
      * "network" or "roaming"), or null if it may run.
      */
-    public String isRestricted(boolean allowMobileData, boolean isBigFile, boolean isUpload) {
+    public String isRestricted(boolean allowMobileData, boolean isBigFile, boolean isCharging) {
 
         NetworkInfo networkInfo = Utils.getActiveNetwork(context);
 
@@ -77,9 +77,9 @@ public class CaseHandler extends BroadcastReceiver {
         // Below 15% the battery counts as low unless it is charging.
         boolean isBatteryHi = batteryPercentage >= 15;
 
-        // Uploads skip the battery check. This runs before the connectivity check, so a low,
-        // unplugged battery reports "battery" even when offline.
-        if (!isUpload && !isBatteryCharging && !isBatteryHi) {
+        // A caller that reports charging skips the battery check. This runs before the
+        // connectivity check, so a low, unplugged battery reports "battery" even when offline.
+        if (!isCharging && !isBatteryCharging && !isBatteryHi) {
             return "battery";
         }
 
@@ -144,10 +144,8 @@ public class CaseHandler extends BroadcastReceiver {
      * failure or interruption yields null, which the caller treats as unrestricted.
      */
     private Settings getSettings() {
-        ExecutorService executorService;
-        FutureTask<Settings> futureTask;
-        futureTask = new FutureTask<>(new SettingFutureTask(context));
-        executorService = Executors.newSingleThreadExecutor();
+        FutureTask<Settings> futureTask = new FutureTask<>(new SettingFutureTask(context));
+        ExecutorService executorService = Executors.newSingleThreadExecutor();
         executorService.submit(futureTask);
 
         try {

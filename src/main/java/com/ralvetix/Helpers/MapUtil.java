@@ -156,8 +156,8 @@ public class MapUtil {
                 // Example: 1500 ms after the epoch gives _seconds 1 and _nanoseconds 500000000.
                 Timestamp timestamp = new Timestamp(date);
                 WritableMap timeMap = Arguments.createMap();
-                timeMap.putDouble("_seconds", Long.valueOf(timestamp.getSeconds()).doubleValue());
-                timeMap.putDouble("_nanoseconds", Integer.valueOf(timestamp.getNanoseconds()).doubleValue());
+                timeMap.putDouble("_seconds", timestamp.getSeconds());
+                timeMap.putDouble("_nanoseconds", timestamp.getNanoseconds());
                 writableMap.putMap(pair.getKey(), timeMap);
 
             }

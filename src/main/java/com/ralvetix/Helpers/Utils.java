@@ -371,8 +371,7 @@ public class Utils {
             File file = new File(path);
 
             MessageDigest md5Digest = MessageDigest.getInstance("MD5");
-            InputStream is;
-            is = new FileInputStream(file);
+            InputStream is = new FileInputStream(file);
             is = new BufferedInputStream(is, 16000);
             byte[] buffer = new byte[16000];
             int len;
@@ -418,14 +417,12 @@ public class Utils {
             return false;
         }
 
-        boolean isConnected = activeNetwork.isConnected();
-        return isConnected;
+        return activeNetwork.isConnected();
     }
 
     public static NetworkInfo getActiveNetwork(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        return activeNetwork;
+        return cm.getActiveNetworkInfo();
     }
 
 
@@ -459,8 +456,7 @@ public class Utils {
         FFmpegMediaMetadataRetriever retriever = new FFmpegMediaMetadataRetriever();
         try {
             retriever.setDataSource(path);
-            String codecName = retriever.extractMetadata("audio_codec");
-            return codecName;
+            return retriever.extractMetadata("audio_codec");
         } finally {
             retriever.release();
         }
@@ -516,8 +512,7 @@ public class Utils {
         // Note the argument order: height comes before width. For a 4000x3000 image and 1000x1000
         // requested, min(4, 3) = 3. Both requested sizes must be non-zero, or the integer division
         // throws.
-        int inSampleSize = (int) Math.ceil(Math.min(height / reqHeight, width / reqWidth));
-        return inSampleSize;
+        return (int) Math.ceil(Math.min(height / reqHeight, width / reqWidth));
     }
 
 
@@ -597,25 +592,25 @@ public class Utils {
         // A null or empty cursor gives an empty list. A missing DATA column makes
         // getColumnIndexOrThrow throw, and getImages turns that into an empty list.
         if (cursor == null || !cursor.moveToFirst()) return items;
-        int displayName = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
-        int fileSize = cursor.getColumnIndex(MediaStore.MediaColumns.SIZE);
-        int filePath = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        int fileHeight = cursor.getColumnIndex(MediaStore.MediaColumns.HEIGHT);
-        int fileWidth = cursor.getColumnIndex(MediaStore.MediaColumns.WIDTH);
-        int date = cursor.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED);
-        int albumName = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM);
+        int displayNameIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
+        int sizeIndex = cursor.getColumnIndex(MediaStore.MediaColumns.SIZE);
+        int pathIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        int heightIndex = cursor.getColumnIndex(MediaStore.MediaColumns.HEIGHT);
+        int widthIndex = cursor.getColumnIndex(MediaStore.MediaColumns.WIDTH);
+        int dateModifiedIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED);
+        int albumIndex = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM);
         int nameIndex = cursor.getColumnIndex("name");
         int artistIndex = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
         int titleIndex = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
         int durationIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
         int dateAddedIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_ADDED);
         int bucketIdIndex  = cursor.getColumnIndex(MediaStore.MediaColumns.BUCKET_ID);
-        int mediaTypeIndex = cursor.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE);
+        int mimeTypeIndex = cursor.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE);
         do {
-            String mimeType = cursor.getString(mediaTypeIndex);
-            String path = cursor.getString(filePath);
-            String name = cursor.getString(displayName);
-            double size = cursor.getDouble(fileSize);
+            String mimeType = cursor.getString(mimeTypeIndex);
+            String path = cursor.getString(pathIndex);
+            String name = cursor.getString(displayNameIndex);
+            double size = cursor.getDouble(sizeIndex);
             // A continue inside this do/while still runs cursor.moveToNext(), so skipped rows do
             // not stall the loop.
             if (mimeType == null || path == null) continue;
@@ -635,10 +630,10 @@ public class Utils {
             // Rows are dropped if they still have no name or a zero size after falling back to the
             // file on disk.
             if (name == null || size == 0) continue;
-            int height = cursor.getInt(fileHeight);
-            int width = cursor.getInt(fileWidth);
-            long dateModified = cursor.getLong(date);
-            String albumNameString = albumName < 0 ? "" : cursor.getString(albumName);
+            int height = cursor.getInt(heightIndex);
+            int width = cursor.getInt(widthIndex);
+            long dateModified = cursor.getLong(dateModifiedIndex);
+            String albumNameString = albumIndex < 0 ? "" : cursor.getString(albumIndex);
             String nameString = nameIndex < 0 ? "" : cursor.getString(nameIndex);
             String artistString = artistIndex < 0 ? "" : cursor.getString(artistIndex);
             String titleString = titleIndex < 0 ? "" : cursor.getString(titleIndex);
@@ -869,13 +864,13 @@ public class Utils {
                         // file seen. On equal dates the row read first wins. The HashMap means the
                         // returned list order is not the name order used by the query.
                         if (files.containsKey(bucketId)) {
-                            BucketData existingDayData = files.get(bucketId);
-                            if (existingDayData != null) {
-                                if (existingDayData.getDateModified() < dateModified) {
-                                    existingDayData.setBucketName(bucketName);
-                                    existingDayData.setBucketId(bucketId);
-                                    existingDayData.setDateModified(dateModified);
-                                    existingDayData.setData(filePath);
+                            BucketData existingBucketData = files.get(bucketId);
+                            if (existingBucketData != null) {
+                                if (existingBucketData.getDateModified() < dateModified) {
+                                    existingBucketData.setBucketName(bucketName);
+                                    existingBucketData.setBucketId(bucketId);
+                                    existingBucketData.setDateModified(dateModified);
+                                    existingBucketData.setFilePath(filePath);
                                 }
                             } else {
                                 files.put(bucketId, new BucketData(bucketName, bucketId, dateModified, filePath));
@@ -902,8 +897,8 @@ public class Utils {
         WritableArray folders = Arguments.createArray();
 
         try {
-            List<BucketData> allBucketIds = getAllBucketIdsCursor(context, excludedFolders, mediaType);
-            for (BucketData bucketData : allBucketIds) {
+            List<BucketData> buckets = getAllBucketIdsCursor(context, excludedFolders, mediaType);
+            for (BucketData bucketData : buckets) {
                 String groupid = bucketData.getBucketId();
                 String name = bucketData.getBucketName();
                 String thumbnail = "file://" + bucketData.getFilePath();
@@ -921,14 +916,9 @@ public class Utils {
     }
 
     private static Cursor getCursorForBucketData(ContentResolver contentResolver, long lastSyncDate, String bucketId, int limit, int offset) {
-        Cursor cursor;
-        String selection;
-
         // lastSyncDate is compared with date_added, which MediaStore keeps in seconds. A value of
         // 0 selects every image and video in the bucket.
-        String globalSelection = "bucket_id = ?" + " AND (" + MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE + " OR " + MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO + ") AND " + MediaStore.Files.FileColumns.DATE_ADDED + " >= " + lastSyncDate;
-
-        selection = globalSelection;
+        String selection = "bucket_id = ?" + " AND (" + MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE + " OR " + MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO + ") AND " + MediaStore.Files.FileColumns.DATE_ADDED + " >= " + lastSyncDate;
 
         String[] selectionArgs = {bucketId};
 
@@ -942,9 +932,7 @@ public class Utils {
         if (offset > 0) {
             sortOrder += " OFFSET " + offset;
         }
-        cursor = contentResolver.query(MediaStore.Files.getContentUri("external"), null, selection, selectionArgs, sortOrder);
-
-        return cursor;
+        return contentResolver.query(MediaStore.Files.getContentUri("external"), null, selection, selectionArgs, sortOrder);
     }
 
     public static Map<String, Map> getFileDataOfBucket(Context context, String bucketId) {

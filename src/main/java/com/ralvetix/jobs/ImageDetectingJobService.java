@@ -34,7 +34,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Scans the synced folders in chunks of CHUNK_SIZE per bucket and queues media not yet in the
@@ -185,8 +184,7 @@ public class ImageDetectingJobService extends JobService {
                     bucketData.put(bucketId, lastSynced);
                 }
 
-                Set<String> keySet = bucketData.keySet();
-                bucketIds = new ArrayList<>(keySet);
+                bucketIds = new ArrayList<>(bucketData.keySet());
 
                 return null;
             }
@@ -391,7 +389,7 @@ public class ImageDetectingJobService extends JobService {
         }
 
         AppDatabase appDatabase = AppDatabase.getAppDatabase(context);
-        appDatabase.getMetadataDAO().insertMetadata((metadata.toArray(new Metadata[0])));
+        appDatabase.getMetadataDAO().insertMetadata(metadata.toArray(new Metadata[0]));
         try {
             FirebaseUploader.getInstance(context).callQueued(fileUploads);
         } catch (Exception e) {
@@ -451,8 +449,7 @@ public class ImageDetectingJobService extends JobService {
             return;
         }
 
-        FileUploads uploads = pausedFiles.get(0);
-        String pauseReason = uploads.getPauseReason();
+        String pauseReason = pausedFiles.get(0).getPauseReason();
         // Only the first paused upload is checked. Unless the user or lack of cloud storage paused
         // it, it is requeued, and the service starts after the update is saved.
         if (!Utils.isServiceRunning(this, BackgroundUploadService.class)
@@ -523,9 +520,9 @@ public class ImageDetectingJobService extends JobService {
         return filteredFileUploads;
     }
 
-    private List<String> getExistingUris(List<FileUploads> uris) {
+    private List<String> getExistingUris(List<FileUploads> fileUploads) {
         List<String> formatedUris = new ArrayList<>();
-        for (FileUploads file : uris) {
+        for (FileUploads file : fileUploads) {
             if (file == null) {
                 continue;
             }

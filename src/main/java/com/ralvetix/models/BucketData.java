@@ -48,7 +48,7 @@ public class BucketData {
     /**
      * Replaces only filePath; the other three fields keep their values.
      */
-    public void setData(String filePath) {
+    public void setFilePath(String filePath) {
         this.filePath = filePath;
     }
 
