@@ -27,8 +27,7 @@ public abstract class FileDownloadDAO {
         List<FileDownloads> fileDownloads = new ArrayList<>();
         for (Metadata met : list) {
             if (met != null) {
-                FileDownloads fileDownloadsInstance = met.getFileDownloadsInstance();
-                fileDownloads.add(fileDownloadsInstance);
+                fileDownloads.add(met.getFileDownloadsInstance());
             }
         }
 

@@ -1553,7 +1553,7 @@ public final class FileDownloadDAO_Impl extends FileDownloadDAO {
       while (_cursor.moveToNext()) {
         FileDownloads _item;
         // Each row maps on its own, and the column indexes are looked up again for every row.
-        _item = __entityCursorConverter_comReactlibraryDownloaderDatabaseFileDownloads(_cursor);
+        _item = __entityCursorConverter_comRalvetixDatabaseFileDownloads(_cursor);
         _result.add(_item);
       }
 
@@ -1565,7 +1565,7 @@ public final class FileDownloadDAO_Impl extends FileDownloadDAO {
   }
 
   // Raw queries may select only some columns, so each one is read only when present.
-  private FileDownloads __entityCursorConverter_comReactlibraryDownloaderDatabaseFileDownloads(Cursor cursor) {
+  private FileDownloads __entityCursorConverter_comRalvetixDatabaseFileDownloads(Cursor cursor) {
     // getColumnIndex returns -1 for a column the query did not select. Every field below is
     // assigned only when its index is not -1.
     final int indexOffailReason = cursor.getColumnIndex("failReason");

@@ -522,7 +522,7 @@ public class FileUploads {
      * One item of the upload request: the fields of getJSON and the media details.
      */
     @Ignore
-    public JSONObject getJSON2(Context context) {
+    public JSONObject getUploadRequestJSON(Context context) {
         JSONObject json = getJSON();
         try {
             json.put("deviceId", Secure.getString(context.getContentResolver(), Secure.ANDROID_ID));

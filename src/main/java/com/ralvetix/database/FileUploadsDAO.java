@@ -25,8 +25,7 @@ public abstract class FileUploadsDAO {
 
         for (Metadata metadata : metadataList) {
             if (metadata != null) {
-                FileUploads uploads = metadata.getFileUploadsInstance();
-                fileUploads.add(uploads);
+                fileUploads.add(metadata.getFileUploadsInstance());
             }
         }
 

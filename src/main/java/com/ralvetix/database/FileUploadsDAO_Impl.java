@@ -876,7 +876,7 @@ public final class FileUploadsDAO_Impl extends FileUploadsDAO {
         final FileUploads _item;
         // Mapping goes by column name and tolerates missing columns, so the query may select any
         // subset of FileUploads columns.
-        _item = __entityCursorConverter_comReactlibraryDownloaderDatabaseFileUploads(_cursor);
+        _item = __entityCursorConverter_comRalvetixDatabaseFileUploads(_cursor);
         _result.add(_item);
       }
       return _result;
@@ -889,7 +889,7 @@ public final class FileUploadsDAO_Impl extends FileUploadsDAO {
   // absent from the result. That field is then left at whatever new FileUploads() sets, and extra
   // columns are ignored. For example, a query selecting only uri and status fills those two fields
   // and leaves the other twenty-one as constructed.
-  private FileUploads __entityCursorConverter_comReactlibraryDownloaderDatabaseFileUploads(
+  private FileUploads __entityCursorConverter_comRalvetixDatabaseFileUploads(
       Cursor cursor) {
     // Indices are resolved for each row converted, not once per query, so every row repeats these
     // 23 lookups.

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -26,6 +25,7 @@ import com.google.firebase.storage.StorageMetadata;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 import com.ralvetix.Callbacks;
+import com.ralvetix.Constants;
 import com.ralvetix.CustomRequest;
 import com.ralvetix.Helpers.Logger;
 import com.ralvetix.Helpers.OnAsyncTaskComplete;
@@ -216,9 +216,9 @@ public class FirebaseUploader implements OnProgressListener<UploadTask.TaskSnaps
             return;
         }
 
-        double input1 = (double) taskSnapshot.getBytesTransferred();
-        double input2 = taskSnapshot.getTotalByteCount() > 0 ? (double) taskSnapshot.getTotalByteCount() : (double) MAX_BYTES_COUNT;
-        int percentage = (int) Math.round((input1 / input2) * 100);
+        double bytesTransferred = taskSnapshot.getBytesTransferred();
+        double totalBytes = taskSnapshot.getTotalByteCount() > 0 ? taskSnapshot.getTotalByteCount() : MAX_BYTES_COUNT;
+        int percentage = (int) Math.round((bytesTransferred / totalBytes) * 100);
 
         if (isPaused) {
             this.isToBeResumeNext = false;
@@ -307,7 +307,7 @@ public class FirebaseUploader implements OnProgressListener<UploadTask.TaskSnaps
 
             if (!fileUploads.isSpaceReserved()) {
                 CustomRequest stringRequest = new CustomRequest(Request.Method.POST, API, jsonObject.toString(),
-                        (Response.Listener<JSONObject>) response -> {
+                        response -> {
                             try {
 
                                 if (isCurrentUploadCanceledByUser(fileUploads)) {
@@ -402,7 +402,7 @@ public class FirebaseUploader implements OnProgressListener<UploadTask.TaskSnaps
 
     private static void ensureAES256KeyValidation(String keyString) throws Exception {
 
-        if (keyString != null && keyString.length() == 32)
+        if (keyString != null && keyString.length() == Constants.AES_256_KEY_LENGTH)
             return;
 
         throw new Exception("AES KEY or IV Validation Failed");
@@ -439,9 +439,9 @@ public class FirebaseUploader implements OnProgressListener<UploadTask.TaskSnaps
             }
 
 
-            Pair<String, String> pairs = encData.get(finalUid);
-            if (pairs != null && pairs.first != null && pairs.second != null) {
-                onEncryptionKeyFetched.onKeyFetched(null, pairs.first, pairs.second);
+            Pair<String, String> cachedKeyAndIv = encData.get(finalUid);
+            if (cachedKeyAndIv != null && cachedKeyAndIv.first != null && cachedKeyAndIv.second != null) {
+                onEncryptionKeyFetched.onKeyFetched(null, cachedKeyAndIv.first, cachedKeyAndIv.second);
                 return;
             }
 
@@ -473,9 +473,8 @@ public class FirebaseUploader implements OnProgressListener<UploadTask.TaskSnaps
                                         String EC = response.getString("EC");
                                         ensureAES256KeyValidation(EC);
 
-                                        String IV = EC.substring(0, 16);
-                                        Pair<String, String> pairValue = new Pair<>(EC, IV);
-                                        encData.put(finalUid, pairValue);
+                                        String IV = EC.substring(0, Constants.AES_CTR_IV_LENGTH);
+                                        encData.put(finalUid, new Pair<>(EC, IV));
                                         onEncryptionKeyFetched.onKeyFetched(null, EC, IV);
 
                                     } catch (Exception e1) {
@@ -938,7 +937,7 @@ public class FirebaseUploader implements OnProgressListener<UploadTask.TaskSnaps
                 if (jsonPostData == null)
                     return;
 
-                JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, ENPOINT, jsonPostData, (Response.Listener<JSONObject>) response -> {
+                JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, ENPOINT, jsonPostData, response -> {
 
                     onAsyncTaskComplete.onTaskComplete();
 
@@ -978,14 +977,14 @@ public class FirebaseUploader implements OnProgressListener<UploadTask.TaskSnaps
         JSONObject customMetadata = response.getJSONObject("customMetadata");
         boolean encrypted = customMetadata.optBoolean("encrypted", false);
 
-        int sR = spaceReserved ? 1 : 0;
-        int e = encrypted ? 1 : 0;
+        int spaceReservedValue = spaceReserved ? 1 : 0;
+        int encryptedValue = encrypted ? 1 : 0;
 
         fileUploads.setMetadata(customMetadata.toString());
-        fileUploads.setEncrypted(e);
-        fileUploads.setSpaceReserved(sR);
+        fileUploads.setEncrypted(encryptedValue);
+        fileUploads.setSpaceReserved(spaceReservedValue);
 
-        if (sR != 0) {
+        if (spaceReservedValue != 0) {
             fileUploads.setSpaceReservedOn(System.currentTimeMillis());
         }
 
@@ -993,7 +992,7 @@ public class FirebaseUploader implements OnProgressListener<UploadTask.TaskSnaps
 
         fileUploads.update(context);
 
-        if (sR == 0) {
+        if (spaceReservedValue == 0) {
             throw new ServerOutOfStorageException("Not enough free space");
         }
 
@@ -1002,27 +1001,27 @@ public class FirebaseUploader implements OnProgressListener<UploadTask.TaskSnaps
 
     private JSONArray createDataArray(Context context, FileUploads upload) {
         JSONArray array = new JSONArray();
-        array.put(upload.getJSON2(context));
+        array.put(upload.getUploadRequestJSON(context));
         return array;
     }
 
 
     public boolean isCurrentUploadCanceledByUser(FileUploads fileUpload) {
 
-        boolean yes = false;
+        boolean canceled = false;
 
         if (fileUpload != null) {
 
             if (toCancelUploadResource != null && fileUpload.getResource().equals(toCancelUploadResource)) {
-                yes = true;
+                canceled = true;
             }
 
 
-            if (!yes)
+            if (!canceled)
                 toCancelUploadResource = null;
         }
 
-        return yes;
+        return canceled;
     }
 
 
@@ -1053,7 +1052,7 @@ public class FirebaseUploader implements OnProgressListener<UploadTask.TaskSnaps
         }
 
         return new JsonArrayResponseRequest(Request.Method.POST, url, jsonObject.toString(),
-                (Response.Listener<JSONArray>) response -> {
+                response -> {
 
                     if (response == null) {
                         callFailed(new Exception("Response in null"));

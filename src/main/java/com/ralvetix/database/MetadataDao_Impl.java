@@ -291,7 +291,7 @@ public final class MetadataDao_Impl implements MetadataDao {
       // The cursor starts before the first row, so moveToNext lands on the first row on the first
       // pass and returns false after the last.
       while(_cursor.moveToNext()) {
-        _result.add(__entityCursorConverter_comReactlibraryDownloaderDatabaseMetadata(_cursor));
+        _result.add(__entityCursorConverter_comRalvetixDatabaseMetadata(_cursor));
       }
       return _result;
     } finally {
@@ -306,7 +306,7 @@ public final class MetadataDao_Impl implements MetadataDao {
   // just those two fields. getColumnIndex returns -1 for a column the row does not have. That
   // field is then not set and keeps whatever the no-argument Metadata constructor gave it. The 70
   // lookups are repeated for every row.
-  private Metadata __entityCursorConverter_comReactlibraryDownloaderDatabaseMetadata(
+  private Metadata __entityCursorConverter_comRalvetixDatabaseMetadata(
       Cursor cursor) {
     final int _cursorIndexOfId = cursor.getColumnIndex("_id");
     final int _cursorIndexOfDateStr = cursor.getColumnIndex("dateStr");

@@ -263,7 +263,7 @@ public final class SettingsDAO_Impl implements SettingsDAO {
     try {
       final List<Settings> _result = new ArrayList<Settings>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final Settings _item = __entityCursorConverter_comReactlibraryDownloaderDatabaseSettings(_cursor);
+        final Settings _item = __entityCursorConverter_comRalvetixDatabaseSettings(_cursor);
         _result.add(_item);
       }
       return _result;
@@ -274,7 +274,7 @@ public final class SettingsDAO_Impl implements SettingsDAO {
 
   // getColumnIndex returns -1 for a column the query did not select. That field then keeps the
   // default it has after `new Settings()`.
-  private Settings __entityCursorConverter_comReactlibraryDownloaderDatabaseSettings(Cursor cursor) {
+  private Settings __entityCursorConverter_comRalvetixDatabaseSettings(Cursor cursor) {
     final int columnIndexOfId = cursor.getColumnIndex("id");
     final int columnIndexOfRoamingEnabled = cursor.getColumnIndex("roamingEnabled");
     final int columnIndexOfUserSynced = cursor.getColumnIndex("userSynced");

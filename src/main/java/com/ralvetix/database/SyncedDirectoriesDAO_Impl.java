@@ -139,7 +139,7 @@ public final class SyncedDirectoriesDAO_Impl implements SyncedDirectoriesDAO {
     try {
       final List<SyncedDirectories> _result = new ArrayList<SyncedDirectories>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final SyncedDirectories _item = __entityCursorConverter_comReactlibraryDownloaderDatabaseSyncedDirectories(_cursor);
+        final SyncedDirectories _item = __entityCursorConverter_comRalvetixDatabaseSyncedDirectories(_cursor);
         _result.add(_item);
       }
       return _result;
@@ -150,7 +150,7 @@ public final class SyncedDirectoriesDAO_Impl implements SyncedDirectoriesDAO {
 
   // Columns the query did not select keep their defaults: bucketId stays null despite @NonNull,
   // and allContentRead and lastRead stay 0.
-  private SyncedDirectories __entityCursorConverter_comReactlibraryDownloaderDatabaseSyncedDirectories(Cursor cursor) {
+  private SyncedDirectories __entityCursorConverter_comRalvetixDatabaseSyncedDirectories(Cursor cursor) {
     final int columnIndexOfBucketId = cursor.getColumnIndex("bucketId");
     final int columnIndexOfAllContentRead = cursor.getColumnIndex("allContentRead");
     final int columnIndexOfLastRead = cursor.getColumnIndex("lastRead");
