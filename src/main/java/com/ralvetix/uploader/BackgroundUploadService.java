@@ -293,7 +293,6 @@ public class BackgroundUploadService extends Service implements FirebaseAuth.Aut
             // This only means some active network exists, not that it is connected; the branches
             // below check isConnected() or the network type.
             boolean isConnected = networkInfo != null;
-            NetworkInfo finalNetworkInfo = networkInfo;
 
             // An upload that failed its restriction check is re-queued and re-checked against the
             // new conditions.
@@ -315,14 +314,14 @@ public class BackgroundUploadService extends Service implements FirebaseAuth.Aut
 
                     // An upload marked byException skips the network-mode rules and only needs a
                     // connected network.
-                    if (upload.isByException() && finalNetworkInfo.isConnected()) { // user has forced upload so don't check network settings
+                    if (upload.isByException() && networkInfo.isConnected()) { // user has forced upload so don't check network settings
                         markQueuedAndStartUpload(upload);
 
                     } else {
                         boolean isWifiOnly = settings.getNetworkMode().equals("WiFi");
                         if (isWifiOnly) {
 
-                            if (finalNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) { // connected over wifi
+                            if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) { // connected over wifi
 
                                 if (upload.getStatus().equals("paused")) {
 
@@ -333,7 +332,7 @@ public class BackgroundUploadService extends Service implements FirebaseAuth.Aut
                                     }
                                 }
 
-                            } else if (finalNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) { // connected not over wifi (mobile data)
+                            } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) { // connected not over wifi (mobile data)
                                 // In WiFi-only mode, an unforced upload that is running on mobile
                                 // data is paused for "network". Otherwise only a network-related
                                 // pause is lifted.
@@ -353,7 +352,7 @@ public class BackgroundUploadService extends Service implements FirebaseAuth.Aut
 
 
                         } else {
-                            if (finalNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) { // connected over wifi
+                            if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) { // connected over wifi
 
                                 if (upload.getStatus().equals("paused")) {
 
@@ -364,7 +363,7 @@ public class BackgroundUploadService extends Service implements FirebaseAuth.Aut
                                     }
                                 }
 
-                            } else if (finalNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) { // connected over mobile data
+                            } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) { // connected over mobile data
 
                                 if (upload.getStatus().equals("paused")) {
 
@@ -380,7 +379,7 @@ public class BackgroundUploadService extends Service implements FirebaseAuth.Aut
                                 }
 
                                 if (upload.getStatus().equals("uploading")) {
-                                    boolean isRoaming = finalNetworkInfo.isRoaming();
+                                    boolean isRoaming = networkInfo.isRoaming();
                                     // The roaming setting is stored as an int, with 1 meaning
                                     // enabled.
                                     boolean isRoamingEnabled = settings.getRoamingEnabled() == 1;
@@ -463,11 +462,11 @@ public class BackgroundUploadService extends Service implements FirebaseAuth.Aut
         final boolean forceUpload = upload.isForceUpload();
 
 
-        String status = CaseHandler.getInstance(this).isRestricted(forceUpload, onlyOnWifi, onCharge);
+        String reason = CaseHandler.getInstance(this).isRestricted(forceUpload, onlyOnWifi, onCharge);
         currentBitmap = uploadNotificationUtils.getThumbnail(upload);
 
-        if (status != null) {
-            pauseUpload(status, upload);
+        if (reason != null) {
+            pauseUpload(reason, upload);
         } else {
             // A finalizing upload is not set back to "uploading".
             if (firebaseUploader.isFinalizing()) {
@@ -582,15 +581,15 @@ public class BackgroundUploadService extends Service implements FirebaseAuth.Aut
 
     /**
      * Clears any out-of-storage notification left from an earlier run, then posts the foreground
-     * notification with id 750. On Q and later it is typed as data sync.
+     * notification with id UPLOAD_NOTIFICATION. On Q and later it is typed as data sync.
      */
     private void startForegroundService(){
         uploadNotificationUtils.cancelStorageNotification();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-            startForeground(750, uploadNotificationUtils.getNotification(),
+            startForeground(UploadNotificationUtil.UPLOAD_NOTIFICATION, uploadNotificationUtils.getNotification(),
                     ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         } else {
-            startForeground(750, uploadNotificationUtils.getNotification());
+            startForeground(UploadNotificationUtil.UPLOAD_NOTIFICATION, uploadNotificationUtils.getNotification());
         }
         uploadNotificationUtils.createInProgressNotification(currentBitmap, getRemaining(), 0,
                 uploadNotificationUtils.getPauseAction(), null);
@@ -610,8 +609,7 @@ public class BackgroundUploadService extends Service implements FirebaseAuth.Aut
      * Uses the cached count, so progress callbacks do not query the database each time.
      */
     private String getProgressCount() {
-        String count = getResources().getQuantityString(R.plurals.item_remain, itemQueueCount, itemQueueCount);
-        return count;
+        return getResources().getQuantityString(R.plurals.item_remain, itemQueueCount, itemQueueCount);
     }
 
     private void uploadToFirebase(FileUploads upload) {
@@ -630,12 +628,12 @@ public class BackgroundUploadService extends Service implements FirebaseAuth.Aut
         boolean onlyOnWifi = upload.isOnlyOnWifi();
         boolean forceUpload = upload.isForceUpload();
 
-        String status = CaseHandler.getInstance(this).isRestricted(forceUpload, onlyOnWifi, onCharge);
+        String reason = CaseHandler.getInstance(this).isRestricted(forceUpload, onlyOnWifi, onCharge);
         currentBitmap = uploadNotificationUtils.getThumbnail(upload);
 
-        if (status != null) {
+        if (reason != null) {
             upload.setStatus("paused");
-            upload.setPauseReason(status);
+            upload.setPauseReason(reason);
             upload.update(BackgroundUploadService.this,
                     () -> firebaseUploader.callOnAdded());
 
@@ -643,7 +641,7 @@ public class BackgroundUploadService extends Service implements FirebaseAuth.Aut
             // it.
             isRestrictedDuringUploadCheck = true;
 
-            uploadNotificationUtils.createAutoPausedNotification(getNotificationTitleByReason(status,
+            uploadNotificationUtils.createAutoPausedNotification(getNotificationTitleByReason(reason,
                             upload.isOnlyOnWifi())
                     , getQueued(), currentBitmap, uploadNotificationUtils.getCancelAction(upload.getResource()));
 
@@ -766,9 +764,9 @@ public class BackgroundUploadService extends Service implements FirebaseAuth.Aut
                 firebaseUploader.markUploadFailOnServer(upload.getResource(), error, () -> {
                     try {
                         upload.delete(BackgroundUploadService.this);
-                    } catch (Exception error1) {
-                        log("markUploadFailOnServer error while deleting: " + error1);
-                        error1.printStackTrace();
+                    } catch (Exception deleteError) {
+                        log("markUploadFailOnServer error while deleting: " + deleteError);
+                        deleteError.printStackTrace();
                     }
                 });
                 if (e instanceof CancelledException) {
