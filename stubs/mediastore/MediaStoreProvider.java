@@ -92,10 +92,10 @@ public class MediaStoreProvider extends ContentProvider {
                 values.put("height", options.outHeight);
             }
             try {
-                int exif = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
-                values.put("orientation", exif == ExifInterface.ORIENTATION_ROTATE_90 ? 90
-                        : exif == ExifInterface.ORIENTATION_ROTATE_180 ? 180
-                        : exif == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0);
+                int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+                values.put("orientation", orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+                        : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                        : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0);
             } catch (Exception ignored) {
                 // no readable EXIF: no orientation
             }

@@ -1,6 +1,7 @@
 package com.ralvetix.example;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.facebook.react.bridge.Arguments;
@@ -44,7 +45,7 @@ public class ExampleHost {
             WritableMap apiEndpoints = Arguments.createMap();
             module.initialize(server.getBaseUrl(), themesData, apiEndpoints);
 
-            SharedPreferences preferences = context.getSharedPreferences("keypreference", 0);
+            SharedPreferences preferences = context.getSharedPreferences("keypreference", Context.MODE_PRIVATE);
             System.out.println("initialize(" + server.getBaseUrl() + ", ...): stored " + preferences.getAll());
         } finally {
             server.stop();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -93,7 +94,7 @@ public class DatabaseTest {
 
     @Test
     public void versionOneFileOpensThroughTheMigrationsWithItsRowKept() throws Exception {
-        try (SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase(databaseName(), 0, null)) {
+        try (SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase(databaseName(), Context.MODE_PRIVATE, null)) {
             old.execSQL("CREATE TABLE `FileDownloads` (`failReason` TEXT, `resource` TEXT NOT NULL, `uri` TEXT, `fileName` TEXT, `status` TEXT, `downloadQueuedOn` TEXT, `downloadStartedOn` TEXT, `downloadedOn` TEXT, `authToken` TEXT, `path` TEXT, `pauseReason` TEXT, `thumbnail_url` TEXT, `stopDownload` INTEGER NOT NULL, `jobId` INTEGER NOT NULL, `fileType` TEXT, `skipNetworkCheck` INTEGER NOT NULL, `onlyOnWifi` INTEGER NOT NULL, PRIMARY KEY(`resource`))");
             old.execSQL("INSERT INTO FileDownloads (resource, status, stopDownload, jobId, skipNetworkCheck, onlyOnWifi) VALUES (?, ?, 0, 0, 0, 0)",
                     new Object[]{"old-1", "downloaded"});

@@ -100,7 +100,7 @@ public class DownloadControlTest {
         TestHost host = TestHost.start();
         settings(host, "All");
         if (encrypted == 1) {
-            served = host.crypt(Cipher.ENCRYPT_MODE, big, host.userKey());
+            served = TestHost.crypt(Cipher.ENCRYPT_MODE, big, host.userKey());
         }
         queue(host, "big", "doc", "big.pdf", holdingUrl(), encrypted);
         host.module.downloadFile(null, null, null, null, null);

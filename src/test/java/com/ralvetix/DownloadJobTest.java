@@ -31,7 +31,7 @@ public class DownloadJobTest {
         byte[] plain = TestHost.randomBytes(40_000);
         byte[] secret = TestHost.randomBytes(70_000);
         queue(host, "plain-1", "doc", "plain.pdf", host.store("dl/plain.pdf", plain), 0);
-        queue(host, "secret-1", "image", "secret.jpg", host.store("dl/secret.jpg", host.crypt(Cipher.ENCRYPT_MODE, secret, host.userKey())), 1);
+        queue(host, "secret-1", "image", "secret.jpg", host.store("dl/secret.jpg", TestHost.crypt(Cipher.ENCRYPT_MODE, secret, host.userKey())), 1);
 
         host.module.setNetwork(-1);
         host.module.downloadFile(null, null, null, null, null);

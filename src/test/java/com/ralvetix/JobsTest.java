@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -139,7 +140,7 @@ public class JobsTest {
         try (Cursor media = host.app.getContentResolver().query(MediaStore.Files.getContentUri("external"),
                 new String[]{"bucket_id", "date_added"}, "_data = ?", new String[]{fresh.getPath()}, null)) {
             media.moveToFirst();
-            assertEquals(media.getLong(1), host.app.getSharedPreferences("keypreference", 0)
+            assertEquals(media.getLong(1), host.app.getSharedPreferences("keypreference", Context.MODE_PRIVATE)
                     .getLong(media.getString(0), 0));
         }
 

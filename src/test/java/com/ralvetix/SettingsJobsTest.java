@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -56,16 +57,16 @@ public class SettingsJobsTest {
         File target = new File(host.app.getFilesDir(), "p.bin");
 
         WritableMap toFile = TestHost.map("fromUrl", url, "toUrl", target.getPath(), "key", key,
-                "iv", key.substring(0, 16));
+                "iv", key.substring(0, Constants.AES_CTR_IV_LENGTH));
         host.call(p -> host.module.decryptAndDownload(toFile, p));
         assertArrayEquals(plain, Files.readAllBytes(target.toPath()));
         // a name without an extension
         File bare = new File(host.app.getFilesDir(), "notes");
-        WritableMap toBare = TestHost.map("fromUrl", url, "toUrl", bare.getPath(), "key", key, "iv", key.substring(0, 16));
+        WritableMap toBare = TestHost.map("fromUrl", url, "toUrl", bare.getPath(), "key", key, "iv", key.substring(0, Constants.AES_CTR_IV_LENGTH));
         assertEquals("null", host.call(p -> host.module.decryptAndDownload(toBare, p)));
         assertArrayEquals(plain, Files.readAllBytes(bare.toPath()));
 
-        WritableMap toBase64 = TestHost.map("fromUrl", url, "key", key, "iv", key.substring(0, 16));
+        WritableMap toBase64 = TestHost.map("fromUrl", url, "key", key, "iv", key.substring(0, Constants.AES_CTR_IV_LENGTH));
         String base64 = (String) host.call(p -> host.module.decryptAndDownload(toBase64, p));
         assertArrayEquals(plain, Base64.decode(base64, Base64.DEFAULT));
     }
@@ -89,7 +90,7 @@ public class SettingsJobsTest {
         HttpURLConnection.setFollowRedirects(false);
         try {
             WritableMap params = TestHost.map("fromUrl", "http://127.0.0.1:" + link.getAddress().getPort() + "/j",
-                    "toUrl", target.getPath(), "key", key, "iv", key.substring(0, 16));
+                    "toUrl", target.getPath(), "key", key, "iv", key.substring(0, Constants.AES_CTR_IV_LENGTH));
             assertEquals("null", host.call(p -> host.module.decryptAndDownload(params, p)));
         } finally {
             HttpURLConnection.setFollowRedirects(true);
@@ -122,7 +123,7 @@ public class SettingsJobsTest {
         Intent stopped = shadowOf(host.app).getNextStoppedService();
         assertEquals(DownloadService.class.getName(), stopped.getComponent().getClassName());
         assertNull(GooglePlayDriver.getScheduledJob("Image-Detection"));
-        SharedPreferences preferences = host.app.getSharedPreferences("keypreference", 0);
+        SharedPreferences preferences = host.app.getSharedPreferences("keypreference", Context.MODE_PRIVATE);
         assertEquals(Map.of("url", url, "fetchKeyIvUrl", url + "/key", "uploadErrorUrl", url + "/error",
                 "metadataPorted", true), preferences.getAll());
     }

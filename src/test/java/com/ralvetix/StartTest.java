@@ -3,6 +3,7 @@ package com.ralvetix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.facebook.react.bridge.Arguments;
@@ -23,7 +24,7 @@ public class StartTest {
         host.module.initialize(baseUrl, TestHost.map("brand", "acme"),
                 TestHost.map("fetchKeyIvUrl", baseUrl + "/key", "uploadErrorUrl", baseUrl + "/error"));
 
-        SharedPreferences preferences = host.app.getSharedPreferences("keypreference", 0);
+        SharedPreferences preferences = host.app.getSharedPreferences("keypreference", Context.MODE_PRIVATE);
         assertEquals(baseUrl, preferences.getString("url", null));
         assertEquals(baseUrl + "/key", preferences.getString("fetchKeyIvUrl", null));
         assertEquals(baseUrl + "/error", preferences.getString("uploadErrorUrl", null));

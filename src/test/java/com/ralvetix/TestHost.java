@@ -42,6 +42,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -131,7 +132,7 @@ final class TestHost {
     }
 
     /** Resolves or rejects through the given call and gives back what the promise got. */
-    Object call(java.util.function.Consumer<Promise> method) {
+    Object call(Consumer<Promise> method) {
         AtomicReference<Object> result = new AtomicReference<>();
         method.accept(new Promise() {
             @Override
@@ -216,7 +217,7 @@ final class TestHost {
     /** AES/CTR as the app uses it: the 32-character key, and its first 16 characters as IV. */
     static byte[] crypt(int mode, byte[] bytes, String key) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
-        cipher.init(mode, new SecretKeySpec(key.getBytes(), "AES"), new IvParameterSpec(key.substring(0, 16).getBytes()));
+        cipher.init(mode, new SecretKeySpec(key.getBytes(), "AES"), new IvParameterSpec(key.substring(0, Constants.AES_CTR_IV_LENGTH).getBytes()));
         return cipher.doFinal(bytes);
     }
 
